@@ -1,0 +1,41 @@
+package hk.gardetro.com.myh_love.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import hk.gardetro.com.myh_love.R;
+
+/*
+* 如何写好资料
+* */
+public class Idea_Write_Activity extends Activity {
+
+    private ImageView img_return;
+    private RelativeLayout re_return;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.acticity_help_write);
+        // The layout name is spelled acticity_help_write. Both the arrow and the return row close
+        // the page, and both ids must exist there.
+        img_return = (ImageView) findViewById(R.id.img_return);
+        re_return = (RelativeLayout) findViewById(R.id.re_return);
+        re_return.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        img_return.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+}

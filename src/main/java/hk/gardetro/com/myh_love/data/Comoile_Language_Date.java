@@ -1,0 +1,37 @@
+package hk.gardetro.com.myh_love.data;
+
+import hk.gardetro.com.myh_love.dto.Comoile_Language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 语言集合数据
+ */
+
+public class Comoile_Language_Date {
+    /**
+     * Returns a new list of four language options in display order. Unlike the other option lists,
+     * these items get text only and no image is set.
+     */
+    public List<Comoile_Language> comoile_language_dates() {
+
+        List<Comoile_Language> list = new ArrayList<>();
+        Comoile_Language comoile_language_date = new Comoile_Language();
+        comoile_language_date.setTv("国语");
+        list.add(comoile_language_date);
+
+        Comoile_Language comoile_language_dates = new Comoile_Language();
+        comoile_language_dates.setTv("英语四级");
+        list.add(comoile_language_dates);
+
+        Comoile_Language comoile_language_datess = new Comoile_Language();
+        comoile_language_datess.setTv("英语五级");
+        list.add(comoile_language_datess);
+
+        Comoile_Language comoile_language_date_sixs = new Comoile_Language();
+        comoile_language_date_sixs.setTv("英语六级");
+        list.add(comoile_language_date_sixs);
+        return list;
+    }
+}

@@ -1,0 +1,13 @@
+package hk.gardetro.com.myh_love.get_photo.photoview.gestures;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+
+    boolean onTouchEvent(MotionEvent ev);
+
+    boolean isScaling();
+
+    void setOnGestureListener(OnGestureListener listener);
+
+}

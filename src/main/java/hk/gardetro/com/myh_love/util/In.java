@@ -1,0 +1,18 @@
+package hk.gardetro.com.myh_love.util;
+
+import hk.gardetro.com.myh_love.dto.Integral;
+
+import java.util.Comparator;
+
+/**
+ * Orders Integral items by descending getTime, the same ordering as Integrals.
+ */
+public class In implements Comparator {
+
+    @Override
+    public int compare(Object object1, Object object2) {// 实现接口中的方法
+        Integral user1 = (Integral) object1; // 强制转换
+        Integral user2 = (Integral) object2;
+        return user2.getTime() - user1.getTime();
+    }
+}

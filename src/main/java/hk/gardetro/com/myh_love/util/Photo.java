@@ -1,0 +1,16 @@
+package hk.gardetro.com.myh_love.util;
+
+import hk.gardetro.com.myh_love.dto.Spped_Photo;
+
+import java.util.Comparator;
+
+/**
+ * Orders Spped_Photo items by descending getTime, larger values sorted first.
+ */
+public class Photo implements Comparator {
+    public int compare(Object object1, Object object2) {// 实现接口中的方法
+        Spped_Photo user1 = (Spped_Photo) object1; // 强制转换
+        Spped_Photo user2 = (Spped_Photo) object2;
+        return user2.getTime() - user1.getTime();
+    }
+}

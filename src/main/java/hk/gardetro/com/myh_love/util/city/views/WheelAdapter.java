@@ -1,0 +1,31 @@
+package hk.gardetro.com.myh_love.util.city.views;
+
+/**
+ * Interface describes wheel view adapter.
+ * <p>The wheel view adapter contains data (items) visualized by WheelView class.</p>
+ * <p>The item could be any object with string representation. So, the adapter class has
+ * to have implemented toString() method of the item objects.</p>
+ *
+ */
+public interface WheelAdapter {
+
+	/**
+	 * Gets items count
+	 * @return the count of wheel items
+	 */
+	int getItemsCount();
+
+	/**
+	 * Gets a wheel item by index.
+	 * @param index the item index
+	 * @return the wheel item text or null
+	 */
+	String getItem(int index);
+
+	/**
+	 * Gets maximum item length. It is used to determine the wheel width.
+	 * If -1 is returned there will be used the default wheel width.
+	 * @return the maximum item length or -1
+	 */
+	int getMaximumLength();
+}
