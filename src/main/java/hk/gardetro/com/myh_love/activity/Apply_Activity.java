@@ -106,7 +106,7 @@ public class Apply_Activity extends UtilActivity {
                 // adapter is never set.
                 try {
                     // 返回的信息
-                    String str = HttpService.toPostdata("http://www.app-host.example/ByApi/Ask/apply", list);
+                    String str = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Ask/apply", list);
                     // 转换成JSON对象
                     JSONObject json = new JSONObject(str);
                     // 获取list集合数据
@@ -135,7 +135,7 @@ public class Apply_Activity extends UtilActivity {
                         String map_str = array.optString(i);
                         JSONObject map_object = new JSONObject(map_str);
                         if (map_object.optString("header").contains("uploads")){
-                            map.put("url","http://www.app-host.example" + map_object.optString("header"));
+                            map.put("url",Method.HTTPURL.URL + map_object.optString("header"));
                         }else{
                             map.put("url", map_object.optString("header"));
                         }

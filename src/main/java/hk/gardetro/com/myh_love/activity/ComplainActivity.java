@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -100,7 +101,7 @@ public class ComplainActivity extends UtilActivity implements View.OnClickListen
                         params.add(new BasicNameValuePair("content", complain_ed_content.getText().toString()));
                         String result;
                         try {
-                            result = HttpService.toPostdata("http://www.app.example/ByApi/Complain/Complain", params);
+                            result = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Complain/Complain", params);
                             String prompt = new JSONObject(result).optString("prompt");
                             JSONObject error_meg = new JSONObject(prompt);
                             // "prompt" holds a JSON string, so it is parsed a second time. A

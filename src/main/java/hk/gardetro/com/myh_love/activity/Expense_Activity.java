@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -82,7 +83,7 @@ public class Expense_Activity extends Activity {
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("userid", per_id));
                 try {
-                    String response = HttpService.toPostdata("http://www.app.example/ByApi/Point/sendPoint", params);
+                    String response = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/sendPoint", params);
                     Log.e("XXX", "" + response);
                     // The reply is nested: prompt holds a JSON string whose list field is itself a
                     // JSON array string, so each level is parsed again. If a level is missing,

@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -102,7 +103,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
     			params.add(new BasicNameValuePair("userid", per_id + ""));
     			params.add(new BasicNameValuePair("money", money));
     			try {
-    				String str = HttpService.toPostdata("http://www.app.example/Api/Point/userPoint", params);
+    				String str = HttpService.toPostdata(Method.HTTPURL.URL + "/Api/Point/userPoint", params);
     				Log.e("<<<<<<", "<<<<" + str);
     			} catch (Exception e) {
     				e.printStackTrace();
@@ -130,7 +131,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
 				params.add(new BasicNameValuePair("body", body));
 				params.add(new BasicNameValuePair("remark", remark));
 				try {
-					HttpService.toPostdata("http://www.app.example/Api/Point/payPoint", params);
+					HttpService.toPostdata(Method.HTTPURL.URL + "/Api/Point/payPoint", params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -150,7 +151,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("userid", per_id + ""));
                 try {
-                    String str = HttpService.toPostdata("http://www.app.example/Api/Point/allPoint",params);
+                    String str = HttpService.toPostdata(Method.HTTPURL.URL + "/Api/Point/allPoint",params);
                     Log.e("XX", "X" + str);
                     // 解析json
                     JSONObject json = new JSONObject(str);

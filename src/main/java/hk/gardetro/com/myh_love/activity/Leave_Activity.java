@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -66,7 +67,7 @@ public class Leave_Activity extends UtilActivity {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("userid", leave_id));
                 try {
-                    String infor = HttpService.toPostdata("http://www.service.example/ByApi/Ask/message", params);
+                    String infor = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Ask/message", params);
                     JSONArray array = new JSONArray(infor);
                     for (int i = 0; i < array.length(); i++) {
                         leave_leave = new Leave();
@@ -84,7 +85,7 @@ public class Leave_Activity extends UtilActivity {
                         String pictureJson = array.optString(i);
                         JSONObject json = new JSONObject(pictureJson);
                         if (json.optString("header").contains("uploads")) {
-                            map.put("url", "http://www.service.example" + json.optString("header"));
+                            map.put("url", Method.HTTPURL.URL + json.optString("header"));
                         } else {
                             map.put("url", json.optString("header"));
                         }

@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -68,7 +69,7 @@ public class Notice_Activity extends UtilActivity implements View.OnClickListene
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("userid", notice_id));
                 try {
-                    String data = HttpService.toPostdata("http://www.service.example/ByApi/User/notice", params);
+                    String data = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/notice", params);
                     JSONObject object = new JSONObject(data);
                     String list = object.optString("list");
                     JSONArray array = new JSONArray(list);

@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -169,7 +170,7 @@ public class Personal_PrivacyActicity extends UtilActivity implements View.OnCli
                         params.add(new BasicNameValuePair("send_limit", privacy_limit_number + ""));
                         params.add(new BasicNameValuePair("tel_limit", privacy_tel_limit_number + ""));
                         try {
-                            String s = HttpService.toPostdata("http://www.service.example/ByApi/Privacy/privacy", params);
+                            String s = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Privacy/privacy", params);
                             JSONObject json = new JSONObject(s);
                             String prompt = json.optString("prompt");
                             new JSONObject(prompt);

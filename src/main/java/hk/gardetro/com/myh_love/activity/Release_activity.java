@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -203,7 +204,7 @@ public class Release_activity extends UtilActivity implements
 							release_tv_relese_times.getText().toString()));
 					try {
 						String url = HttpService.toPostdata(
-								"http://www.service-host.example/ByApi/About/about", params);
+								Method.HTTPURL.URL + "/ByApi/About/about", params);
 						Log.e("XXX", "///" + url);
 						Message d = new Message();
 						d.what = 0;

@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -100,7 +101,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("userid", speed_user_id + ""));
                 try {
-                    String jsonstr = HttpService.toPostdata("http://www.dating-api.example/ByApi/User/photo", params);
+                    String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/photo", params);
                     JSONObject object = new JSONObject(jsonstr);
                     String ob_str = object.optString("list");
                     JSONArray array = new JSONArray(ob_str);
@@ -117,7 +118,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                         Map<String, Object> map1 = new HashMap<>();
                         String p = array.optString(i);
                         JSONObject json = new JSONObject(p);
-                        map1.put("url", "http://www.dating-api.example" + json.optString("img"));
+                        map1.put("url", Method.HTTPURL.URL + json.optString("img"));
                         speed_pal_map.add(map1);
                     }
                     Message message = new Message();
@@ -235,7 +236,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("userid", speed_id));
                                         params.add(new BasicNameValuePair("points", speed_vip1 + ""));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/point", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/point", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -250,7 +251,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("content", "对【" + speed_user_username + "】发送私信，扣除7点积分"));
                                         params.add(new BasicNameValuePair("number", "7"));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/getPoint", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/getPoint", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -283,7 +284,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("userid", speed_id));
                                         params.add(new BasicNameValuePair("points", speed_vip1 + ""));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/point", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/point", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -298,7 +299,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("content", "对【" + speed_user_username + "】发送私信，扣除5点积分"));
                                         params.add(new BasicNameValuePair("number", "5"));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/getPoint", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/getPoint", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -331,7 +332,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("userid", speed_id));
                                         params.add(new BasicNameValuePair("points", speed_vip2 + ""));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/point", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/point", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -346,7 +347,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("content", "对【" + speed_user_username + "】发送私信，扣除2点积分"));
                                         params.add(new BasicNameValuePair("number", "2"));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/getPoint", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/getPoint", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -379,7 +380,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("userid", speed_id));
                                         params.add(new BasicNameValuePair("points", speed_vip3 + ""));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/point", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/point", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -394,7 +395,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("content", "对【" + speed_user_username + "】发送私信，扣除1点积分"));
                                         params.add(new BasicNameValuePair("number", "1"));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/getPoint", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/getPoint", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -447,7 +448,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("points", speed_vip1 + ""));
                                         try {
 
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/point", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/point", params);
                                             speed_points = speed_vip1 + "";
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -463,7 +464,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("content", "查看【" + speed_user_username + "】的联系方式，扣除50点积分"));
                                         params.add(new BasicNameValuePair("number", "50"));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/getPoint", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/getPoint", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -486,7 +487,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("userid", speed_id));
                                         params.add(new BasicNameValuePair("points", speed_vip2 + ""));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/point", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/point", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -499,7 +500,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                                 params.add(new BasicNameValuePair("content", "查看【" + speed_user_username + "】的联系方式，扣除25点积分"));
                                                 params.add(new BasicNameValuePair("number", "25"));
                                                 try {
-                                                    HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/getPoint", params);
+                                                    HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/getPoint", params);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -524,7 +525,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("userid", speed_id));
                                         params.add(new BasicNameValuePair("points", speed_vip3 + ""));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/point", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/point", params);
                                             speed_points = speed_vip3 + "";
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -540,7 +541,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("content", "查看【" + speed_user_username + "】的联系方式，扣除10点积分"));
                                         params.add(new BasicNameValuePair("number", "10"));
                                         try {
-                                            HttpService.toPostdata("http://www.dating-api.example/ByApi/Point/getPoint", params);
+                                            HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/getPoint", params);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -82,7 +83,7 @@ to_time= DateUtils.getTodayDateTime();
                             params.add(new BasicNameValuePair("tel",to_ed_phone.getText().toString()));
                             params.add(new BasicNameValuePair("wechat", to_ed_wether.getText().toString()));
                             try {
-                                String str = HttpService.toPostdata("http://www.datingapp.example/ByApi/Tosignup/tosignup", params);
+                                String str = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Tosignup/tosignup", params);
                                 JSONObject error_meg_json = new JSONObject(str);
                                 String prompt = error_meg_json.optString("prompt");
                                 error_meg_json = new JSONObject(prompt);

@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.activity;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class TravelActicity extends UtilActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.travel);
         Int();
-        new Thread(new AccessNetwork("GET", "http://www.datingapp.example/ByApi/News/news", null, networkHandler)).start();
+        new Thread(new AccessNetwork("GET", Method.HTTPURL.URL + "/ByApi/News/news", null, networkHandler)).start();
         H();
     }
     /**
@@ -139,7 +140,7 @@ public class TravelActicity extends UtilActivity implements View.OnClickListener
                         Map<String, Object> t_map = new HashMap<String, Object>();
                         String t = p_json.optString(k);
                         JSONObject jj = new JSONObject(t);
-                        t_map.put("url", "http://www.datingapp.example" + jj.optString("img"));
+                        t_map.put("url", Method.HTTPURL.URL + jj.optString("img"));
                         travel_data.add(t_map);
                     }
 

@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.baseAdapter;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -139,7 +140,7 @@ public class Packing_BaseAdapter extends BaseAdapter {
 					// Headers containing "uploads" are treated as paths on the image host and get
 					// the host prefix. Any other header is used as a complete URL.
 					if (a.contains("uploads")) {
-						map.put("url", "http://www.image-host.example"
+						map.put("url", Method.HTTPURL.URL
 								+ apply_object.optString("header"));
 					} else {
 						map.put("url", apply_object.optString("header"));

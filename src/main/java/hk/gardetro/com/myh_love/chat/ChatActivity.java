@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.chat;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -138,7 +139,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 
 			chat_infos.add(new ChatInfo(Integer.parseInt(DateUtils
 					.dataOne(DateUtils.getCurrentTime_Today())), chat_reply,
-					1, "http://www.chat-service.example" +chat_useridimg));
+					1, Method.HTTPURL.URL +chat_useridimg));
 			chat_mListView.setAdapter(chat_mLvAdapter);
 			chat_mLvAdapter.notifyDataSetChanged();
 			chat_mListView.setSelection(chat_mLvAdapter.getCount() - 1);
@@ -147,7 +148,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 
 				@Override
 				public void run() {
-					HttpPost httpPost = new HttpPost("http://www.chat-service.example/ByApi/Coze/coze");
+					HttpPost httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Coze/coze");
 					// 使用NameValuePair来保存要传递的Post参数
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					// 添加要传递的参数
@@ -189,7 +190,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 				if(!TextUtils.isEmpty(chat_reply)){
 					chat_infos.add(new ChatInfo(Integer.parseInt(DateUtils
 							.dataOne(DateUtils.getCurrentTime_Today())), chat_reply,
-							1, "http://www.chat-service.example" +chat_useridimg));
+							1, Method.HTTPURL.URL +chat_useridimg));
 					chat_mListView.setAdapter(chat_mLvAdapter);
 					chat_mLvAdapter.notifyDataSetChanged();
 					chat_mListView.setSelection(chat_mLvAdapter.getCount() - 1);
@@ -198,7 +199,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 						
 						@Override
 						public void run() {
-							HttpPost httpPost = new HttpPost("http://www.chat-service.example/ByApi/Coze/coze");
+							HttpPost httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Coze/coze");
 							// 使用NameValuePair来保存要传递的Post参数
 							List<NameValuePair> params = new ArrayList<NameValuePair>();
 							// 添加要传递的参数
@@ -240,7 +241,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 				
 				chat_infos.add(new ChatInfo(Integer.parseInt(DateUtils
 						.dataOne(DateUtils.getCurrentTime_Today())), chat_reply,
-						1, "http://www.chat-service.example" +chat_useridimg));
+						1, Method.HTTPURL.URL +chat_useridimg));
 				chat_mListView.setAdapter(chat_mLvAdapter);
 				chat_mLvAdapter.notifyDataSetChanged();
 				chat_mListView.setSelection(chat_mLvAdapter.getCount() - 1);
@@ -249,7 +250,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 							
 							@Override
 							public void run() {
-								HttpPost httpPost = new HttpPost("http://www.chat-service.example/ByApi/Coze/coze");
+								HttpPost httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Coze/coze");
 								// 使用NameValuePair来保存要传递的Post参数
 								List<NameValuePair> params = new ArrayList<NameValuePair>();
 								// 添加要传递的参数
@@ -662,7 +663,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 
 					@Override
 					public void run() {
-						HttpPost httpPost = new HttpPost("http://www.chat-service.example/ByApi/Ask/person2");
+						HttpPost httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Ask/person2");
 						// 使用NameValuePair来保存要传递的Post参数
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						// 添加要传递的参数
@@ -747,7 +748,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 					
 					@Override
 					public void run() {
-						HttpPost httpPost = new HttpPost("http://www.chat-service.example/ByApi/Ask/person2");
+						HttpPost httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Ask/person2");
 						// 使用NameValuePair来保存要传递的Post参数
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						// 添加要传递的参数
@@ -776,12 +777,12 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								String img = job.optString("img2");
 								chat_send_name=job.optString("username2");
 								if (face.contains("uploads")) {
-									chat_userheader="http://www.chat-service.example"+job.optString("img1");
+									chat_userheader=Method.HTTPURL.URL+job.optString("img1");
 								} else {
 									chat_userheader=job.optString("img1");
 								}
 								if (img.contains("uploads")) {
-									chat_header="http://www.chat-service.example"+job.optString("img2");
+									chat_header=Method.HTTPURL.URL+job.optString("img2");
 								} else {
 									chat_header=job.optString("img2");
 								}
@@ -841,7 +842,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 					
 					@Override
 					public void run() {
-						HttpPost httpPost = new HttpPost("http://www.chat-service.example/ByApi/Ask/person2");
+						HttpPost httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Ask/person2");
 						// 使用NameValuePair来保存要传递的Post参数
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						// 添加要传递的参数
@@ -871,12 +872,12 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								
 								chat_send_name=job.optString("username1");
 								if (face.contains("uploads")) {
-									chat_userheader="http://www.chat-service.example"+job.optString("img1");
+									chat_userheader=Method.HTTPURL.URL+job.optString("img1");
 								} else {
 									chat_userheader=job.optString("img1");
 								}
 								if (img.contains("uploads")) {
-									chat_header="http://www.chat-service.example"+job.optString("img2");
+									chat_header=Method.HTTPURL.URL+job.optString("img2");
 								} else {
 									chat_header=job.optString("img2");
 								}

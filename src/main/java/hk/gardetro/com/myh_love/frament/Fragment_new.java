@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.frament;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -235,7 +236,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
             @TargetApi(Build.VERSION_CODES.KITKAT)
             public void run() {
 
-                HttpPost httpPost = new HttpPost("http://www.app-server.example/ByApi/Ask/send");
+                HttpPost httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Ask/send");
 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("userid",new_id));
@@ -270,7 +271,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                             JSONObject json = new JSONObject(item);
                             String header = json.optString("header");
                             if (header.contains("uploads")){
-                                map1.put("url","http://www.app-server.example"+json.optString("header"));
+                                map1.put("url",Method.HTTPURL.URL+json.optString("header"));
                             }else{
                                 map1.put("url",json.optString("header"));
                             }
@@ -311,7 +312,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                 @TargetApi(Build.VERSION_CODES.KITKAT)
                 public void run() {
 
-                    HttpPost httpPost = new HttpPost("http://www.app-server.example/ByApi/Ask/receive");
+                    HttpPost httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Ask/receive");
 
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("userid", new_id));
@@ -345,7 +346,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                                 JSONObject json = new JSONObject(item);
                                 String header = json.optString("header");
                                 if (header.contains("uploads")){
-                                    map1.put("url","http://www.app-server.example"+json.optString("header"));
+                                    map1.put("url",Method.HTTPURL.URL+json.optString("header"));
                                 }else{
                                     map1.put("url",json.optString("header"));
                                 }

@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.frament;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -158,7 +159,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                 try {
                     List<NameValuePair> params = new ArrayList<>();
                     params.add(new BasicNameValuePair("page", packing_pageNo + ""));
-                    String str = HttpService.toPostdata("http://www.backend.example/ByApi/Invite/index", params);
+                    String str = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Invite/index", params);
                     // Any exception from here on, such as bad JSON, a missing "list" key or a
                     // non-numeric time, ends the whole loop through the catch below. Posts parsed
                     // before the failing one stay in the lists.
@@ -238,7 +239,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                         String allheader = packing_p_json.optString(i);
                         JSONObject allheaderjson = new JSONObject(allheader);
                         if (allheaderjson.optString("header").contains("uploads")) {
-                            packing_header.put("url", "http://www.backend.example" + allheaderjson.optString("header"));
+                            packing_header.put("url", Method.HTTPURL.URL + allheaderjson.optString("header"));
                         } else {
                             packing_header.put("url", allheaderjson.optString("header"));
                         }
@@ -307,7 +308,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                             packing_gv.setHader(pakcing_header_json.optString("header"));
                             packing_gvs.add(packing_gv);
                             if (url.contains("uploads")) {
-                                header.put("url", "http://www.backend.example" + pakcing_header_json.optString("header"));
+                                header.put("url", Method.HTTPURL.URL + pakcing_header_json.optString("header"));
                             } else {
                                 header.put("url", pakcing_header_json.optString("header"));
                             }
@@ -379,7 +380,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                                 try {
                                     List<NameValuePair> params = new ArrayList<>();
                                     params.add(new BasicNameValuePair("page", packing_pageNo + ""));
-                                    strs = HttpService.toPostdata("http://www.backend.example/ByApi/Invite/index", params);
+                                    strs = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Invite/index", params);
                                     JSONObject prompt_json = new JSONObject(strs);
                                     // "prompt" holds JSON text, not an object, so it is parsed a
                                     // second time to reach "code". A missing key throws and is
@@ -461,7 +462,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                                                 String allheader = packing_p_json.optString(i);
                                                 JSONObject allheaderjson = new JSONObject(allheader);
                                                 if (allheaderjson.optString("header").contains("uploads")) {
-                                                    packing_header.put("url", "http://www.backend.example" + allheaderjson.optString("header"));
+                                                    packing_header.put("url", Method.HTTPURL.URL + allheaderjson.optString("header"));
                                                 } else {
                                                     packing_header.put("url", allheaderjson.optString("header"));
                                                 }

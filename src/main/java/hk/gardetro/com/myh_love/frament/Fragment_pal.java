@@ -1,4 +1,5 @@
 package hk.gardetro.com.myh_love.frament;
+import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -71,9 +72,9 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
     private ImageCycleView pal_mAdView;//广告位
     private ArrayList<String> pal_mImageUrl = null;//广告图片地址
     private ArrayList<String> pal_mImageTitle = null;
-    private String pal_imageUrl1 = "http://www.dating.example/uploads/2016-12-27/58621eeb4e6fb.png";//广告地址
-    private String pal_imageUrl2 = "http://www.dating.example/uploads/2016-12-27/5862325204531.png";
-    private String pal_imageUrl3 = "http://www.dating.example/uploads/2016-12-27/app_ad.png";
+    private String pal_imageUrl1 = Method.HTTPURL.URL + "/uploads/2016-12-27/58621eeb4e6fb.png";//广告地址
+    private String pal_imageUrl2 = Method.HTTPURL.URL + "/uploads/2016-12-27/5862325204531.png";
+    private String pal_imageUrl3 = Method.HTTPURL.URL + "/uploads/2016-12-27/app_ad.png";
     private String pal_imageTitle1 = "xx";//广告名称
     private String pal_imageTitle2 = "xx";
     private String pal_imageTitle3 = "xx";
@@ -180,7 +181,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 try {
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("city", pal_city));
-                    String jsonstr = HttpService.toPostdata("http://www.dating.example/ByApi/User/users", params);
+                    String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/users", params);
                     JSONObject json = new JSONObject(jsonstr);
                     String data = json.getString("data");
                     JSONObject json_data = new JSONObject(data);
@@ -245,9 +246,9 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                         JSONObject json_p = new JSONObject(p);
                         String header = json_p.optString("header");
                         if (header.contains("uploads")) {
-                            map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                            map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                         } else if (header.contains("attached")) {
-                            map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                            map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                         } else {
                             map.put("url", json_p.optString("header"));
                         }
@@ -529,7 +530,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             params.add(new BasicNameValuePair("height2", pal_heights));
                             params.add(new BasicNameValuePair("weight1", pal_weight+""));
                             params.add(new BasicNameValuePair("weight2", pal_weights+""));
-                            String jsonstr = HttpService.toPostdata("http://www.dating.example/ByApi/User/select", params);
+                            String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/select", params);
                             JSONObject json = new JSONObject(jsonstr);
                             String data = json.getString("data");
                             JSONObject json_data = new JSONObject(data);
@@ -594,7 +595,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                 JSONObject json_p = new JSONObject(p);
                                 String header = json_p.optString("header");
                                 if (header.contains("uploads")) {
-                                    map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                                    map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                                 } else {
                                     map.put("url", json_p.optString("header"));
                                 }
@@ -714,7 +715,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                                     params.add(new BasicNameValuePair("page", pal_pageNo + ""));
                                     params.add(new BasicNameValuePair("city", pal_city));
-                                    String jsonstr = HttpService.toPostdata("http://www.dating.example/ByApi/User/users", params);
+                                    String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/users", params);
                                     JSONObject json = new JSONObject(jsonstr);
                                     String data = json.optString("data");
                                     JSONObject json_data = new JSONObject(data);
@@ -778,9 +779,9 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         JSONObject json_p = new JSONObject(p);
                                         String header = json_p.optString("header");
                                         if (header.contains("uploads")) {
-                                            map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                                            map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                                         } else if (header.contains("attached")) {
-                                            map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                                            map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                                         } else {
                                             map.put("url", json_p.optString("header"));
                                         }
@@ -807,7 +808,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                 try {
                                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                                     params.add(new BasicNameValuePair("page", pal_pagescreening + ""));
-                                    String jsonstr = HttpService.toPostdata("http://www.dating.example/ByApi/User/select", params);
+                                    String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/select", params);
                                     JSONObject json = new JSONObject(jsonstr);
                                     String data = json.optString("data");
                                     JSONObject json_data = new JSONObject(data);
@@ -871,9 +872,9 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         JSONObject json_p = new JSONObject(p);
                                         String header = json_p.optString("header");
                                         if (header.contains("uploads")) {
-                                            map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                                            map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                                         } else if (header.contains("attached")) {
-                                            map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                                            map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                                         } else {
                                             map.put("url", json_p.optString("header"));
                                         }
@@ -905,7 +906,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                                     params.add(new BasicNameValuePair("page", pal_pagecity + ""));
                                     params.add(new BasicNameValuePair("city", pal_citys));
-                                    String jsonstr = HttpService.toPostdata("http://www.dating.example/ByApi/User/users", params);
+                                    String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/users", params);
                                     JSONObject json = new JSONObject(jsonstr);
                                     String data = json.optString("data");
                                     JSONObject json_data = new JSONObject(data);
@@ -974,9 +975,9 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         JSONObject json_p = new JSONObject(p);
                                         String header = json_p.optString("header");
                                         if (header.contains("uploads")) {
-                                            map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                                            map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                                         } else if (header.contains("attached")) {
-                                            map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                                            map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                                         } else {
                                             map.put("url", json_p.optString("header"));
                                         }
@@ -1019,7 +1020,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             try {
                                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                                 params.add(new BasicNameValuePair("city", pal_citys));
-                                String jsonstr = HttpService.toPostdata("http://www.dating.example/ByApi/User/city", params);
+                                String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/city", params);
                                 JSONObject json = new JSONObject(jsonstr);
                                 String data = json.getString("data");
                                 JSONObject json_data = new JSONObject(data);
@@ -1084,7 +1085,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     JSONObject json_p = new JSONObject(p);
                                     String header = json_p.optString("header");
                                     if (header.contains("uploads")) {
-                                        map.put("url", "http://www.dating.example" + json_p.optString("header"));
+                                        map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
                                     } else {
                                         map.put("url", json_p.optString("header"));
                                     }

@@ -176,7 +176,7 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
                 bundle.putSerializable("level", Method.LOGINMEMBER.level);
                 bundle.putSerializable("language", Method.LOGINMEMBER.language);
                 if (Method.LOGINMEMBER.header.contains("uploads")){
-                    per_Header = "http://203.0.113.10"+Method.LOGINMEMBER.header;
+                    per_Header = Method.HTTPURL.URL+Method.LOGINMEMBER.header;
                     bundle.putSerializable("header", per_Header);
 
                 }else {
@@ -197,7 +197,7 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
                 break;
             case R.id.re_personage_vip:
                 if (Method.LOGINMEMBER.header.contains("uploads")){
-                    per_Header = "http://203.0.113.10"+Method.LOGINMEMBER.header;
+                    per_Header = Method.HTTPURL.URL+Method.LOGINMEMBER.header;
                     bundle.putSerializable("header", per_Header);
                 }else {
                     bundle.putSerializable("header", Method.LOGINMEMBER.header);
@@ -235,7 +235,7 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
 
 
                 if (Method.LOGINMEMBER.header.contains("uploads")){
-                    per_Header = "http://203.0.113.10"+Method.LOGINMEMBER.header;
+                    per_Header = Method.HTTPURL.URL+Method.LOGINMEMBER.header;
                     bundle.putSerializable("header", per_Header);
                 }else {
                     bundle.putSerializable("header", Method.LOGINMEMBER.header);
@@ -327,7 +327,7 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
                     }
 
                     if (Method.LOGINMEMBER.header.contains("uploads")){
-                        per_Header = "http://www.app.example"+Method.LOGINMEMBER.header;
+                        per_Header = Method.HTTPURL.URL+Method.LOGINMEMBER.header;
                     }else {
                         per_Header = Method.LOGINMEMBER.header;
                     }
@@ -358,7 +358,7 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
             public void run() {
-                HttpPost per_httpPost = new HttpPost("http://www.app.example/ByApi/Ask/ask");
+                HttpPost per_httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Ask/ask");
                 List<NameValuePair> answer_list = new ArrayList<NameValuePair>();
                 answer_list.add(new BasicNameValuePair("userid", per_id));
                 try {
@@ -406,7 +406,7 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
             public void run() {
-                HttpPost per_httpPost = new HttpPost("http://www.app.example/ByApi/Ask/invite");
+                HttpPost per_httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Ask/invite");
                 List<NameValuePair> answer_list = new ArrayList<NameValuePair>();
                 answer_list.add(new BasicNameValuePair("userid", per_id));
                 try {

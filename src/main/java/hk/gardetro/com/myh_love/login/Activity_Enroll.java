@@ -100,7 +100,7 @@ import org.json.JSONObject;
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("tel", ed_enroll_user.getText().toString()));
 					try {
-						 result=HttpService.toPostdata("http://www.service.example/ByApi/Login/sendsms",params);
+						 result=HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Login/sendsms",params);
 						JSONObject ob_result=new JSONObject(result);
 						info=ob_result.optString("info");
 						codes=ob_result.optString("code");
@@ -156,7 +156,7 @@ import org.json.JSONObject;
 					params.add(new BasicNameValuePair("pwd",Md5Utils.getMD5(ed_enroll_pwd.getText().toString())));
 					params.add(new BasicNameValuePair("uuid","test_ok1"));
 					try {
-						String result=HttpService.toPostdata("http://www.service.example/ByApi/Save/index",params);
+						String result=HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Save/index",params);
 						Log.i("result",result);
 						code = new JSONObject(result);
 						String array=code.optString("prompt");	

@@ -194,7 +194,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
                             params.add(new BasicNameValuePair("pwd", ed_login_pass.getText().toString()));
                             params.add(new BasicNameValuePair("uuid", "test_ok1"));
                             try {
-                                String jsonstr = HttpService.toPostdata("https://www.service.example/ByApi/Login/index", params);
+                                String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Login/index", params);
                                 code = new JSONObject(jsonstr);
                                 String array = code.optString("prompt");
                                 error_meg = new JSONObject(array);
@@ -539,7 +539,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
                     bundle.putSerializable("vip", Method.LOGINMEMBER.vip);
                     // 上传的头像是相对路径，需拼接服务器地址
                     if (Method.LOGINMEMBER.header.contains("uploads")) {
-                        bundle.putSerializable("userheader", "http://www.service.example" + Method.LOGINMEMBER.header);
+                        bundle.putSerializable("userheader", Method.HTTPURL.URL + Method.LOGINMEMBER.header);
                     } else {
                         bundle.putSerializable("userheader", Method.LOGINMEMBER.header);
                     }
@@ -598,7 +598,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 
                     try {
                         //获取数据和数据上传一样
-                        String str = HttpService.toPostdata("https://www.service.example/ByApi/Login/thirdLogin", params);
+                        String str = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Login/thirdLogin", params);
                         Log.e("str", str);
                         JSONObject o1 = new JSONObject(str);
                         String list_str = o1.optString("lists");

@@ -89,7 +89,7 @@ public class Activity_Pass extends Activity implements OnClickListener {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("tel", ed_pass_user.getText().toString()));
 					try {
-						result = HttpService.toPostdata("http://www.service.example/ByApi/Login/sendsms", params);
+						result = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Login/sendsms", params);
 						JSONObject ob_result = new JSONObject(result);
 						info = ob_result.optString("info");
 						codes = ob_result.optString("code");
@@ -121,7 +121,7 @@ public class Activity_Pass extends Activity implements OnClickListener {
 						params.add(new BasicNameValuePair("tel", ed_pass_user.getText().toString()));
 						params.add(new BasicNameValuePair("pwd", ed_pass_pwd.getText().toString()));
 						try {
-							String result = HttpService.toPostdata("http://www.service.example/ByApi/Pwd/pwd", params);
+							String result = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Pwd/pwd", params);
 							code = new JSONObject(result);
 							String array = code.optString("prompt");
 							Method.LOGINMEMBER.number = Integer.parseInt(new JSONObject(array).optString("code"));

@@ -5,7 +5,7 @@ public class Method {
 
     /**网络路径**/
     public static class HTTPURL {
-        public static final String URL = "http://www.service.example";
+        public static final String URL = System.getProperty("myh_love.url", "http://www.service.example");
     }
 
     /**会员个人信息**/
