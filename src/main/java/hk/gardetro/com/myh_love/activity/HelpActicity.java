@@ -104,6 +104,11 @@ public class HelpActicity extends Activity implements View.OnClickListener {
                 intent.setClass(this, Idea_Write_Activity.class);
                 startActivity(intent);
                 break;
+            // 积分说明
+            case R.id.re_point:
+                intent.setClass(this, idea_point_Activity.class);
+                startActivity(intent);
+                break;
         }
     }
 }

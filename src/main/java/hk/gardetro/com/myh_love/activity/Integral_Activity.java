@@ -76,6 +76,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
     String remark;//备注
     String out_trade_no;//支付宝单号
     String status;//支付宝支付状态
+    static Handler pay_handler;// 充值页Integral_vip_Activity把支付结果(消息1)交给mHandler
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
         Post();// 获取积分详情
         H();// 点击事件
         mHandler.postDelayed(task, 5000);// 定时刷新积分的明细
+        pay_handler = mHandler;
     }
     
     /**

@@ -32,8 +32,8 @@ public class Notice_Activity extends UtilActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice);
         Log.e("系统消息", "::::::");
-        Intin();
         Bundle();
+        Intin();
     }
 
     public void Bundle() {

@@ -31,6 +31,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class Personal_PrivacyActicity extends UtilActivity implements View.OnClickListener {
+    protected int privacy_vip46s = 0;// 同 UtilActivity 的 privacy_vip13s 等
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +192,8 @@ public class Personal_PrivacyActicity extends UtilActivity implements View.OnCli
             String send_limit = (String) bundle.getSerializable("send_limit");
             String tel_limit = (String) bundle.getSerializable("tel_limit");
             privacy_id = (String) bundle.getSerializable("id");
+            privacy_limit_number = "1".equals(send_limit) ? 1 : "2".equals(send_limit) ? 2 : "3".equals(send_limit) ? 3 : 0;
+            privacy_tel_limit_number = "1".equals(tel_limit) ? 1 : "2".equals(tel_limit) ? 2 : "3".equals(tel_limit) ? 3 : 0;
 
             if ("1".equals(send_limit)) {
                 privacy_img_vip13s.setVisibility(View.VISIBLE);

@@ -157,7 +157,7 @@ public class Publish_InformationActivity extends UtilActivity implements
 				publish_bundle.putSerializable("weight",
 						Method.LOGINMEMBER.weight);
 				publish_bundle
-						.putSerializable("header", Method.LOGINMEMBER.header);
+						.putSerializable("header", getIntent().getSerializableExtra("header"));
 				publish_bundle.putSerializable("id", Method.LOGINMEMBER.id);
 				publish_bundle.putSerializable("qq", Method.LOGINMEMBER.qq);
 				publish_bundle.putSerializable("wechat",
@@ -229,8 +229,6 @@ public class Publish_InformationActivity extends UtilActivity implements
 					.getSerializable("height");
 			Method.LOGINMEMBER.weight = (String) publish_bundle
 					.getSerializable("weight");
-			Method.LOGINMEMBER.header = (String) publish_bundle
-					.getSerializable("header");
 			Method.LOGINMEMBER.job = (String) publish_bundle
 					.getSerializable("job");
 			Method.LOGINMEMBER.qq = (String) publish_bundle.getSerializable("qq");

@@ -488,6 +488,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                         params.add(new BasicNameValuePair("points", speed_vip2 + ""));
                                         try {
                                             HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Point/point", params);
+                                            speed_points = speed_vip2 + "";
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

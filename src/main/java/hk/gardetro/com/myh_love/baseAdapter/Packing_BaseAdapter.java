@@ -172,18 +172,18 @@ public class Packing_BaseAdapter extends BaseAdapter {
 		holder.gr.setClickable(false);
 		holder.gr.setPressed(false);
 		holder.gr.setEnabled(false);
-		// A new grid adapter is created on every bind. It reads the packing_maps field each time a
-		// cell is drawn.
+		// A new grid adapter is created on every bind. It keeps this row's own list of avatars.
+		final List<Map<String, Object>> row_maps = packing_maps;
 		holder.gr.setAdapter(new BaseAdapter() {
 
 			@Override
 			public int getCount() {
-				return packing_maps.size();
+				return row_maps.size();
 			}
 
 			@Override
 			public Object getItem(int position) {
-				return packing_maps.get(position);
+				return row_maps.get(position);
 			}
 
 			@Override
@@ -206,7 +206,7 @@ public class Packing_BaseAdapter extends BaseAdapter {
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 				}
-				String imgUrl = packing_maps.get(position).get("url").toString();
+				String imgUrl = row_maps.get(position).get("url").toString();
 				holder.iv_packing_adapter_header.setTag(imgUrl);
 				// 设置默认图片
 				holder.iv_packing_adapter_header.setImageResource(R.mipmap.per_header);

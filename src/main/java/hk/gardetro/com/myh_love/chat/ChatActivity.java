@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.UtilActivity;
+import hk.gardetro.com.myh_love.ad.ViewPagerAdapter;
 import hk.gardetro.com.myh_love.chat.adapter.ChatLVAdapter;
 import hk.gardetro.com.myh_love.chat.adapter.FaceGVAdapter;
 import hk.gardetro.com.myh_love.chat.bean.ChatInfo;
@@ -63,7 +64,7 @@ import org.json.JSONObject;
 public class ChatActivity extends UtilActivity implements View.OnClickListener,
 		DropdownListView.OnRefreshListenerHeader {
 	private LinkedList<ChatInfo> chat_chats;
-	private LinkedList<ChatInfo> chat_infos;
+	private LinkedList<ChatInfo> chat_infos = new LinkedList<ChatInfo>();
 	private LinkedList<ChatInfo> chat_schat;
 	private ChatInfo chat_chat;// 访问出来的数据
 	private ChatLVAdapter chat_mLvAdapter;// ListView的适配器
@@ -103,6 +104,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 		setContentView(R.layout.activity_chat);
 		initStaticFaces();
 		initViews();
+		initViewPager();
 		Bundle();
 		chat_time = System.currentTimeMillis();
 
@@ -139,7 +141,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 
 			chat_infos.add(new ChatInfo(Integer.parseInt(DateUtils
 					.dataOne(DateUtils.getCurrentTime_Today())), chat_reply,
-					1, Method.HTTPURL.URL +chat_useridimg));
+					1, chat_header));
 			chat_mListView.setAdapter(chat_mLvAdapter);
 			chat_mLvAdapter.notifyDataSetChanged();
 			chat_mListView.setSelection(chat_mLvAdapter.getCount() - 1);
@@ -190,7 +192,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 				if(!TextUtils.isEmpty(chat_reply)){
 					chat_infos.add(new ChatInfo(Integer.parseInt(DateUtils
 							.dataOne(DateUtils.getCurrentTime_Today())), chat_reply,
-							1, Method.HTTPURL.URL +chat_useridimg));
+							1, chat_header));
 					chat_mListView.setAdapter(chat_mLvAdapter);
 					chat_mLvAdapter.notifyDataSetChanged();
 					chat_mListView.setSelection(chat_mLvAdapter.getCount() - 1);
@@ -241,7 +243,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 				
 				chat_infos.add(new ChatInfo(Integer.parseInt(DateUtils
 						.dataOne(DateUtils.getCurrentTime_Today())), chat_reply,
-						1, Method.HTTPURL.URL +chat_useridimg));
+						1, chat_userheader));
 				chat_mListView.setAdapter(chat_mLvAdapter);
 				chat_mLvAdapter.notifyDataSetChanged();
 				chat_mListView.setSelection(chat_mLvAdapter.getCount() - 1);
@@ -320,6 +322,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 
 		chat_mDotsLayout = (LinearLayout) findViewById(R.id.face_dots_container);
 		chat_input_sms = (MyEditText) findViewById(R.id.input_sms);
+		chat_input = chat_input_sms;
 		chat_input_sms.setOnClickListener(this);
 		chat_send_sms = (Button) findViewById(R.id.send_sms);
 		chat_img_return = (ImageView) findViewById(R.id.img_return);
@@ -343,6 +346,18 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 				return false;
 			}
 		});
+	}
+
+	/**
+	 * 生成表情页和底部的点
+	 */
+	private void initViewPager() {
+		for (int i = 0; i < getPagerCount(); i++) {
+			chat_views.add(viewPagerItem(i));
+			chat_mDotsLayout.addView(dotsItem(i));
+		}
+		chat_mViewPager.setAdapter(new ViewPagerAdapter(chat_views));
+		chat_mDotsLayout.getChildAt(0).setSelected(true);
 	}
 
 	/**
@@ -688,8 +703,19 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								String list = error_meg.optString("list");
 								JSONObject jsonLoginMeg = new JSONObject(list);
 								
-								chat_header=jsonLoginMeg.optString("img1");
-								chat_userheader=jsonLoginMeg.optString("img2");
+								String face = jsonLoginMeg.optString("img1");
+								String img = jsonLoginMeg.optString("img2");
+								chat_send_name=jsonLoginMeg.optString("username2");
+								if (face.contains("uploads")) {
+									chat_userheader=Method.HTTPURL.URL+face;
+								} else {
+									chat_userheader=face;
+								}
+								if (img.contains("uploads")) {
+									chat_header=Method.HTTPURL.URL+img;
+								} else {
+									chat_header=img;
+								}
 								
 								String string = jsonLoginMeg.optString("letter");
 								JSONArray jSONArray = new JSONArray(string);// 转换为数组

@@ -59,7 +59,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
     protected Intent new_intent;
     protected Send_Receive new_receive_receive,new_send_receive;
     protected List<Send_Receive> new_receive_receives,new_send_receives;
-    protected List<Map<String ,Object>>new_new_map;
+    protected List<Map<String ,Object>>new_new_map,new_receive_map;
     protected TabHost new_tabhost;
     protected RelativeLayout new_re_receive,new_re_send,new_re;
     protected AsyncImageLoader new_imageLoader;
@@ -216,7 +216,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                     new_lv_layout_send.setAdapter(new News_Send_BaseAdapter());
                     break;
                 case new_RECEIVE:
-                    new_lv_layout_receive.setAdapter(new News_Reveive_BaseAdapter(getActivity(),new_receive_receives,new_new_map));
+                    new_lv_layout_receive.setAdapter(new News_Reveive_BaseAdapter(getActivity(),new_receive_receives,new_receive_map));
                     break;
                 case new_SEND_LIST:
                     new_bundle.putSerializable("number", 1);
@@ -306,7 +306,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
         }
         if(tabId.equals("two")){
             new_receive_receives = new ArrayList<Send_Receive>();
-            new_new_map = new ArrayList<Map<String ,Object>>();
+            new_receive_map = new ArrayList<Map<String ,Object>>();
             new Thread(new Runnable() {
                 @Override
                 @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -338,7 +338,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                                 new_receive_receive.setUsername(recive_json.optString("username"));
                                 new_receive_receives.add(new_receive_receive);
                             }
-                            new_new_map = new ArrayList<Map<String, Object>>();
+                            new_receive_map = new ArrayList<Map<String, Object>>();
                             for(int i =0;i<recive_array_list.length();i++)
                             {
                                 Map<String ,Object>map1 = new HashMap<String, Object>();
@@ -350,7 +350,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                                 }else{
                                     map1.put("url",json.optString("header"));
                                 }
-                                new_new_map.add(map1);
+                                new_receive_map.add(map1);
                             }
                         }
                         Message message = new Message();

@@ -445,7 +445,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                                                 packing_packing.setApply_header(pakcing_json.optString("apply"));
                                                 packing_packings.add(packing_packing);
                                             }
-                                            for (int i = 0; i < packing_packings.size() - (packing_pageNo - 1) * 3; i++) {
+                                            for (int i = (packing_pageNo - 1) * 3; i < packing_packings.size(); i++) {
                                                 packing_start_time = new Start_time();
                                                 packing_start_time.setTime(formatUnixTime(Long.valueOf(packing_packings.get(i).getStart_time()), "MM.dd"));
                                                 packing_start_times.add(packing_start_time);

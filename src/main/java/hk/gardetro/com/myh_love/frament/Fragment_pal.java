@@ -174,6 +174,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
      * 柏拉图网络请求
      */
     public void POSTPAL() {
+        pal_pageNo = 1;
         new Thread(new Runnable() {
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
@@ -357,7 +358,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 pal_bundle.putSerializable("tel", pal_pals.get(i).getTel());
                 pal_bundle.putSerializable("wechat", pal_pals.get(i).getWechat());
                 pal_bundle.putSerializable("tel_limit", pal_pals.get(i).getTel_limit());
-                pal_bundle.putSerializable("vip", pal_pals.get(i).getVip());
+                pal_bundle.putSerializable("vip", pal_vip);
                 pal_bundle.putSerializable("status",pal_pals.get(i).getStatus());
                 pal_bundle.putSerializable("points", pal_points);
                 pal_intent.putExtras(pal_bundle);
@@ -518,6 +519,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
 
                 pal_pals = new ArrayList<Fragment_Pal>();
                 pal_pal_map = new ArrayList<Map<String, Object>>();
+                pal_pagescreening = 1;
                 new Thread(new Runnable() {
                     @TargetApi(Build.VERSION_CODES.KITKAT)
                     @Override
@@ -1008,6 +1010,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     pal_tv_choose_city.setText(data.getStringExtra("lngCityName"));
                     pal_pals = new ArrayList<Fragment_Pal>();
                     pal_pal_map = new ArrayList<Map<String, Object>>();
+                    pal_pagecity = 1;
                     if (pal_city.toString().length()==2){
                         pal_citys=pal_city+"市";
                     }else {

@@ -97,6 +97,12 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
         return per_view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);  //停止自动加载任务
+    }
+
     public void Init(){
         CompilePOST();
         InformationPOST();

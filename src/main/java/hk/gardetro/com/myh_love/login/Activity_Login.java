@@ -636,7 +636,6 @@ public class Activity_Login extends Activity implements View.OnClickListener {
                             finish();
                         }
 
-                        startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

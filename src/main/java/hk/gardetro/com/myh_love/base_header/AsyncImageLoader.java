@@ -1,0 +1,77 @@
+package hk.gardetro.com.myh_love.base_header;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 异步加载头像：loadImage(imageView, url) returns the picture at once when it was loaded before.
+ * Otherwise it returns null, downloads the picture on a background thread and, back on the main
+ * thread, sets it on imageView only if the view's tag is still url (the caller sets the tag first,
+ * so a recycled row never gets another row's picture).
+ */
+public class AsyncImageLoader {
+    private static Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+    private Context context;
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    public AsyncImageLoader(Context context) {
+        this.context = context;
+    }
+
+    public Bitmap loadImage(final ImageView imageView, final String url) {
+        synchronized (imageCache) {
+            SoftReference<Bitmap> reference = imageCache.get(url);
+            if (reference != null && reference.get() != null) {
+                return reference.get();
+            }
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = loadImageFromUrl(url);
+                if (bitmap == null) {
+                    return;
+                }
+                synchronized (imageCache) {
+                    imageCache.put(url, new SoftReference<Bitmap>(bitmap));
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.equals(imageView.getTag())) {
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        }).start();
+        return null;
+    }
+
+    private Bitmap loadImageFromUrl(String url) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(10000);
+            InputStream in = conn.getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            conn.disconnect();
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

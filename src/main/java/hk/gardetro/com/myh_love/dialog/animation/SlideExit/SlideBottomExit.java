@@ -1,0 +1,22 @@
+package hk.gardetro.com.myh_love.dialog.animation.SlideExit;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+import hk.gardetro.com.myh_love.dialog.animation.BaseAnimatorSet;
+
+public class SlideBottomExit extends BaseAnimatorSet {
+    public SlideBottomExit(){
+        this.duration = 600;
+    }
+
+    @Override
+    public void setAnimation(View target) {
+        DisplayMetrics dm = target.getContext().getResources().getDisplayMetrics();
+        // Slides down off the screen.
+        animatorSet.playTogether(ObjectAnimator.ofFloat(target, "translationY", 0, dm.heightPixels),
+                ObjectAnimator.ofFloat(target, "alpha", 1, 0));
+    }
+}

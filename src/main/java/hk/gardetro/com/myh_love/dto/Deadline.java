@@ -1,0 +1,16 @@
+package hk.gardetro.com.myh_love.dto;
+
+/**
+ * The end date of one post, already formatted ("MM.dd").
+ */
+public class Deadline {
+    private String time;
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}

@@ -1,0 +1,43 @@
+package hk.gardetro.com.myh_love.dto;
+
+/**
+ * One message left on a post: who wrote it, the text, the header URL and the time in Unix seconds.
+ */
+public class Details_User {
+    private String username;
+    private String content;
+    private String header;
+    private int time;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getHeader() {
+        return header;
+    }
+
+    public void setHeader(String header) {
+        this.header = header;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+}

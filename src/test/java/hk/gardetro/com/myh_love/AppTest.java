@@ -1,0 +1,79 @@
+package hk.gardetro.com.myh_love;
+
+import android.os.Looper;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: runs the app under Robolectric against the replacement backend
+ * (stubs/server), started once per Robolectric sandbox on a free port before any app class reads
+ * Method.HTTPURL.URL, which it finds through the system property myh_love.url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    static {
+        startServer();
+    }
+
+    private static int tels;
+
+    protected static synchronized StubServer startServer() {
+        if (server == null) {
+            try {
+                server = StubServer.start("127.0.0.1", 0, new File("stubs/server"));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            System.setProperty("myh_love.url", server.url());
+        }
+        return server;
+    }
+
+    protected static Store store() {
+        return server.store();
+    }
+
+    /** A member made straight in the store (password in plain text, tel may be null); returns its id. */
+    protected static long newMember(String tel, String password, String name, int vip, int points) {
+        return store().addMember(tel, password, name, vip, points);
+    }
+
+    /** An 11-digit phone number no other test of this run has used. */
+    protected static synchronized String newTel() {
+        tels++;
+        return "139" + String.format("%08d", tels);
+    }
+
+    /** Runs the main looper until condition holds; the app's HTTP runs on threads that post to Handlers. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.modelmsg.SendAuth): the WeChat sign-in request
+// and its answer, which carries the authorization code.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class SendAuth {
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
+    }
+
+    public static class Resp extends BaseResp {
+        public String code;
+    }
+}
