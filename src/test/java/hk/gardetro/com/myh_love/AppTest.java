@@ -2,8 +2,11 @@ package hk.gardetro.com.myh_love;
 
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import hk.gardetro.com.myh_love.method.Method;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +44,27 @@ public abstract class AppTest {
             System.setProperty("myh_love.url", server.url());
         }
         return server;
+    }
+
+    /** Each test starts logged out: the session lives in Method.LOGINMEMBER, which outlives a test. */
+    @Before
+    public void logOut() {
+        Method.LOGINMEMBER.id = "";
+        Method.LOGINMEMBER.username = "";
+        Method.LOGINMEMBER.header = "";
+        Method.LOGINMEMBER.vip = "";
+        Method.LOGINMEMBER.points = "";
+        Method.LOGINMEMBER.status = null;
+    }
+
+    /** The session a password login leaves (Activity_Login's code 3), for the member with that id. */
+    protected static void logIn(long id) {
+        Store.Member m = store().member(id);
+        Method.LOGINMEMBER.id = String.valueOf(id);
+        Method.LOGINMEMBER.username = m.get("username");
+        Method.LOGINMEMBER.header = m.get("header") == null ? "" : m.get("header");
+        Method.LOGINMEMBER.vip = String.valueOf(m.vip);
+        Method.LOGINMEMBER.points = String.valueOf(m.points);
     }
 
     protected static Store store() {
