@@ -302,6 +302,17 @@ public class Store {
         }
     }
 
+    /** A sign-up of member userid for post esId, as /ByApi/Tosignup/tosignup records it, now. */
+    public synchronized void addSignup(long esId, long userid, String content) {
+        Signup s = new Signup();
+        s.id = nextId();
+        s.esId = esId;
+        s.userid = userid;
+        s.content = content;
+        s.time = now();
+        signups.add(s);
+    }
+
     /** Files served under /uploads/... (path starts with "/uploads/"). */
     public synchronized byte[] file(String path) {
         return files.get(path);

@@ -77,9 +77,6 @@ public class Details_Activity extends UtilActivity implements View.OnClickListen
                 // 自己发布的活动：不能报名
                 details_tv_details_about_time.setText(details_bundle.getSerializable("start_time") + " - "
                         + details_bundle.getSerializable("deadline"));
-                if (header.contains("uploads")) {
-                    header = Method.HTTPURL.URL + header;
-                }
                 details_tv_apply.setVisibility(View.GONE);
                 details_li_but.setVisibility(View.GONE);
             } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.nineoldandroids.animation.AnimatorSet;
 
 /**
- * 对话框动画的基类：子类在setAnimation里把动画放进animatorSet，playOn负责播放。
+ * 对话框动画的基类：子类在setAnimation里把动画放进animatorSet，按duration播放。
  */
 public abstract class BaseAnimatorSet {
     /**动画时长，子类可以修改**/
@@ -14,11 +14,4 @@ public abstract class BaseAnimatorSet {
 
     public abstract void setAnimation(View target);
 
-    /**在target上播放动画**/
-    public void playOn(View target) {
-        animatorSet = new AnimatorSet();
-        setAnimation(target);
-        animatorSet.setDuration(duration);
-        animatorSet.start();
-    }
 }

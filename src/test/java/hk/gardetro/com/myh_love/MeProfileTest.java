@@ -1,0 +1,107 @@
+package hk.gardetro.com.myh_love;
+
+import android.os.Process;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import hk.gardetro.com.myh_love.activity.CompileActicity;
+import hk.gardetro.com.myh_love.method.Method;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "我的" tab itself (Fragment_per): my profile, its 10 s refresh, editing it, closing the app. */
+public class MeProfileTest extends MeTabTest {
+
+    @Test
+    public void theTabShowsMyProfileAndRefreshesItEvery10s() {
+        long id = newMember(newTel(), "pw1234", "阿美" + newTel(), 2, 120);
+        store().set(id, "mood", "今天很开心");
+        store().set(id, "header", "/uploads/2016-12-27/app_ad.png");
+        store().setStatus(id, 4);
+        MainActivity main = openMeTab(id);
+
+        assertEquals("积分余额：120", text(main, R.id.tv_personage_balance));
+        assertEquals("当前VIP等级： VIP  2", text(main, R.id.tv_vip));
+        assertEquals("个人心情：今天很开心", text(main, R.id.tv_mood));
+        assertEquals(R.mipmap.speed_phone_true, picture(main, R.id.iv_per_photo));
+        assertEquals(R.mipmap.speed_message_true, picture(main, R.id.iv_per_video));
+        // the avatar: the 240 x 120 picture of /uploads/2016-12-27/app_ad.png, not the 96 x 96 placeholder
+        waitFor(() -> showsBitmap(main, R.id.iv_personage_photo, 240, 120));
+
+        store().setPoints(id, 95);
+        store().setVip(id, 3);
+        tenSecondsLater();
+        waitFor(() -> text(main, R.id.tv_personage_balance).equals("积分余额：95"));
+        assertEquals("当前VIP等级： VIP  3", text(main, R.id.tv_vip));
+    }
+
+    @Test
+    public void theRefreshStopsWithTheTab() throws Exception {
+        String name = "停" + newTel();
+        long id = newMember(newTel(), "pw1234", name, 0, 0);
+        logIn(id);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        main.findViewById(R.id.tv_main_per).performClick();
+        waitFor(() -> name.equals(text(main, R.id.tv_personage_name)));
+
+        c.pause().stop().destroy();
+        store().set(id, "username", "改" + name);
+        tenSecondsLater();   // a refresh left running would fetch the new name and then throw on getActivity()
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(name, Method.LOGINMEMBER.username);
+    }
+
+    @Test
+    public void iEditMyProfileAndSeeItAfterTheRefresh() {
+        String name = "小丽" + newTel();
+        long id = newMember(newTel(), "pw1234", name, 0, 0);
+        MainActivity main = openMeTab(id);
+        CompileActicity edit = tap(main, R.id.iv_change, CompileActicity.class);
+        assertEquals(name, text(edit, R.id.tv_name));
+        assertEquals("女", text(edit, R.id.tv_sex));
+
+        String newName = "丽丽" + newTel();
+        edit.findViewById(R.id.re_compile_name).performClick();
+        typeInDialog(newName);
+        edit.findViewById(R.id.re_compile_sex).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 男
+        edit.findViewById(R.id.re_compile_signature).performClick();
+        typeInDialog("想去旅行");
+        edit.findViewById(R.id.tv_save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("资料修改成功", ShadowToast.getTextOfLatestToast());
+        Store.Member m = store().member(id);
+        assertEquals(newName, m.get("username"));
+        assertEquals("1", m.get("sex"));
+        assertEquals("想去旅行", m.get("mood"));
+
+        tenSecondsLater();
+        waitFor(() -> newName.equals(text(main, R.id.tv_personage_name)));
+        assertEquals("个人心情：想去旅行", text(main, R.id.tv_mood));
+    }
+
+    @Test
+    public void closingTheAppEndsItsProcess() {
+        long id = newMember(newTel(), "pw1234", "关" + newTel(), 0, 0);
+        MainActivity main = openMeTab(id);
+        main.findViewById(R.id.but_login).performClick();
+        ListView items = sheetItems();
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals("关闭伴爱", items.getAdapter().getItem(0));
+        ShadowProcess.clearKilledProcesses();
+        items.performItemClick(null, 0, 0);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}

@@ -1,0 +1,105 @@
+package hk.gardetro.com.myh_love;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import hk.gardetro.com.myh_love.activity.Speed_datingActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The member screens as a person reaches them: MainActivity's first tab (Fragment_pal) and what it opens. */
+public abstract class MembersScreens extends AppTest {
+
+    /** MainActivity as the app starts it, its member grid loaded. */
+    protected static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.ll_progressbar).getVisibility() == View.GONE);
+        return main;
+    }
+
+    protected static GridView grid(Activity main) {
+        return (GridView) main.findViewById(R.id.lv_pal);
+    }
+
+    /** The cell the grid shows at position i. */
+    protected static View cell(Activity main, int i) {
+        GridView g = grid(main);
+        return g.getAdapter().getView(i, null, g);
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The names the grid shows, in order. */
+    protected static List<String> names(Activity main) {
+        List<String> l = new ArrayList<String>();
+        if (grid(main).getAdapter() == null) {
+            return l;
+        }
+        for (int i = 0; i < grid(main).getAdapter().getCount(); i++) {
+            l.add(text(cell(main, i), R.id.tv_pal_username));
+        }
+        return l;
+    }
+
+    /** A person scrolls the grid to its end and lets go. */
+    protected static void scrollToEnd(Activity main) throws Exception {
+        GridView g = grid(main);
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(g);
+        int n = g.getAdapter().getCount();
+        l.onScroll(g, Math.max(0, n - 4), Math.min(4, n), n);
+        l.onScrollStateChanged(g, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Taps the member of that name in the grid and opens the profile the fragment starts. */
+    protected static Speed_datingActivity openProfile(MainActivity main, String name) {
+        int i = names(main).indexOf(name);
+        GridView g = grid(main);
+        g.performItemClick(cell(main, i), i, i);
+        Intent next = shadowOf((Activity) main).getNextStartedActivity();
+        assertEquals(Speed_datingActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(Speed_datingActivity.class, next).setup().get();
+    }
+
+    /** Picks item i of the action sheet shown last. */
+    protected static void pickInSheet(int i) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView items = find((ViewGroup) sheet.getWindow().getDecorView(), ListView.class);
+        items.performItemClick(null, i, i);
+        waitFor(() -> true);
+    }
+
+    protected static <T extends View> T find(ViewGroup root, Class<T> type) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View c = root.getChildAt(i);
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+            if (c instanceof ViewGroup) {
+                T t = find((ViewGroup) c, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package hk.gardetro.com.myh_love;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import hk.gardetro.com.myh_love.activity.Leave_Activity;
+import hk.gardetro.com.myh_love.activity.Notice_Activity;
+import hk.gardetro.com.myh_love.activity.TravelActicity;
+import hk.gardetro.com.myh_love.activity.TravelActicity_item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Messages left for me (Leave_Activity), notices (Notice_Activity) and news (TravelActicity), from "我的". */
+public class MessagesNewsTest extends PerScreens {
+
+    @Test
+    public void messagesLeftForMeShowWhoLeftThem() {
+        long me = newMember(newTel(), "pw1234", "留言甲", 0, 0);
+        long friend = newMember(newTel(), "pw1234", "留言乙", 0, 0);
+        store().addLeftMessage(me, friend, "周末一起去爬山吗");
+        store().addLeftMessage(friend, me, "不是给我的留言");
+        Leave_Activity leave = tap(openMe(me), R.id.re_personage_leave, Leave_Activity.class);
+        ListView lv = (ListView) leave.findViewById(R.id.lv_leave);
+        waitFor(() -> lv.getAdapter() != null);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("周末一起去爬山吗", rows(lv, R.id.tv_item_cotent).get(0));
+        assertEquals("留言乙", rows(lv, R.id.tv_item_name).get(0));
+    }
+
+    @Test
+    public void noticesShowMineAndEveryonesButNotAnotherMembers() {
+        long me = newMember(newTel(), "pw1234", "通知甲", 0, 0);
+        long other = newMember(newTel(), "pw1234", "通知乙", 0, 0);
+        store().addNotice(me, "你的资料已审核通过" + me);
+        store().addNotice(other, "别人的通知" + other);
+        Notice_Activity notice = tap(openMe(me), R.id.imageView, Notice_Activity.class);
+        ListView lv = (ListView) notice.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null);
+        List<String> shown = rows(lv, R.id.tv_notice_content);
+        assertEquals("你的资料已审核通过" + me, shown.get(0));
+        assertTrue(shown.contains("欢迎加入伴爱，完善个人资料可以让更多人认识你。"));
+        assertFalse(shown.contains("别人的通知" + other));
+    }
+
+    @Test
+    public void aNewsRowOpensItsArticle() {
+        long me = newMember(newTel(), "pw1234", "新闻甲", 0, 0);
+        String title = "春季出行指南" + me;
+        store().addNews("1", title, "春天来了", "带上雨伞，注意天气变化。", "/uploads/2016-12-27/app_ad.png");
+        TravelActicity news = tap(openMe(me), R.id.re_personage_travel, TravelActicity.class);
+        ListView lv = (ListView) news.findViewById(R.id.lv_travel);
+        waitFor(() -> lv.getAdapter() != null);
+        int i = rows(lv, R.id.tv_travel_title).indexOf(title);
+        assertTrue(i >= 0);
+        lv.performItemClick(null, i, i);
+        TravelActicity_item item = started(news, TravelActicity_item.class);
+        assertEquals(title, text(item, R.id.tv_title));
+        assertEquals(new SimpleDateFormat("MM.dd").format(new Date()), text(item, R.id.tv_time));
+        assertEquals("\t\t\t\t带上雨伞，注意天气变化。", text(item, R.id.tv_content));
+    }
+}

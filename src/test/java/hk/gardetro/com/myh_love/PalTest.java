@@ -1,0 +1,169 @@
+package hk.gardetro.com.myh_love;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import hk.gardetro.com.myh_love.ad.ImageCycleView;
+import hk.gardetro.com.myh_love.login.Activity_Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Fragment_pal, MainActivity's first tab: the member grid, its pages, the VIP3 filter and the ad banner. */
+public class PalTest extends MembersScreens {
+
+    @Test
+    public void browsingShowsMembersAndTheNextPageAtTheEnd() throws Exception {
+        String tag = newTel();
+        long[] ids = new long[11];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = newMember(newTel(), "pw", "浏览" + tag + "-" + i, 0, 0);
+        }
+        store().set(ids[10], "age", "26");
+        store().set(ids[10], "city", "杭州");
+        MainActivity main = openMain();
+
+        List<String> shown = names(main);
+        assertEquals("浏览" + tag + "-10", shown.get(0));
+        assertEquals("浏览" + tag + "-1", shown.get(9));
+        assertFalse(shown.contains("浏览" + tag + "-0"));
+        assertEquals("26岁", text(cell(main, 0), R.id.tv_pal_age));
+        assertEquals("杭州", text(cell(main, 0), R.id.tv_pal_city));
+        assertEquals("保密", text(cell(main, 1), R.id.tv_pal_age));
+        assertEquals("保密", text(cell(main, 1), R.id.tv_pal_city));
+
+        scrollToEnd(main);
+        assertEquals("正在获取更多数据...", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> names(main).contains("浏览" + tag + "-0"));
+        assertEquals(10, names(main).indexOf("浏览" + tag + "-0"));
+    }
+
+    /** Opens the filter, picks age, height and weight rows (-1: leave it), submits and waits for the new grid. */
+    private static void filter(MainActivity main, int age, int height, int weight) {
+        main.findViewById(R.id.tv_pal_screening).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        int[] rows = {R.id.re_screening_age, R.id.re_screening_height, R.id.re_screening_weight};
+        int[] picks = {age, height, weight};
+        for (int i = 0; i < rows.length; i++) {
+            if (picks[i] >= 0) {
+                dialog.findViewById(rows[i]).performClick();
+                pickInSheet(picks[i]);
+            }
+        }
+        Object before = grid(main).getAdapter();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> grid(main).getAdapter() != before);
+    }
+
+    @Test
+    public void aVip3MemberFiltersByAgeHeightAndWeight() {
+        String tag = newTel();
+        long in = newMember(newTel(), "pw", "在内" + tag, 0, 0);
+        long heavy = newMember(newTel(), "pw", "偏重" + tag, 0, 0);
+        long old = newMember(newTel(), "pw", "偏大" + tag, 0, 0);
+        for (long id : new long[]{in, heavy, old}) {
+            store().set(id, "age", "27");
+            store().set(id, "height", "165");
+            store().set(id, "weight", "50");
+        }
+        store().set(heavy, "weight", "60");
+        store().set(old, "age", "31");
+        logIn(newMember(newTel(), "pw", "筛选者" + tag, 3, 0));
+        MainActivity main = openMain();
+
+        filter(main, 2, 2, 2); // 25-30, 160-170, 45-55
+        assertEquals("25-30", ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(R.id.tv_screening_age)).getText().toString());
+        assertTrue(names(main).contains("在内" + tag));
+        assertFalse(names(main).contains("偏重" + tag));
+        assertFalse(names(main).contains("偏大" + tag));
+    }
+
+    @Test
+    public void onlyVip3MayFilterAndNobodyGoesToLogin() {
+        logIn(newMember(newTel(), "pw", "会员" + newTel(), 2, 100));
+        MainActivity main = openMain();
+        main.findViewById(R.id.tv_pal_screening).performClick();
+        assertEquals("VIP3会员才能使用筛选", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf((Activity) main).getNextStartedActivity());
+
+        logOut();
+        MainActivity nobody = openMain();
+        nobody.findViewById(R.id.tv_pal_screening).performClick();
+        assertEquals("你还没登录", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf((Activity) nobody).getNextStartedActivity();
+        assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
+        assertTrue(nobody.isFinishing());
+    }
+
+    /** "40以上" sends only a lower bound, the rest none; the next page sends only a page and keeps the filter. */
+    @Test
+    public void anOpenBoundFiltersAndTheNextPageOfASecondFilterKeepsIt() throws Exception {
+        String tag = newTel();
+        for (int i = 0; i < 11; i++) {
+            store().set(newMember(newTel(), "pw", "四十" + tag + "-" + i, 0, 0), "age", "45");
+        }
+        store().set(newMember(newTel(), "pw", "三九" + tag, 0, 0), "age", "39");
+        logIn(newMember(newTel(), "pw", "筛选者" + tag, 3, 0));
+        MainActivity main = openMain();
+
+        filter(main, 5, -1, -1); // 40以上
+        scrollToEnd(main);
+        waitFor(() -> names(main).size() > 10);
+        filter(main, 5, -1, -1);
+        assertEquals("四十" + tag + "-10", names(main).get(0));
+        assertEquals(10, names(main).size());
+        assertFalse(names(main).contains("三九" + tag));
+        assertFalse(names(main).contains("四十" + tag + "-0"));
+
+        scrollToEnd(main);
+        waitFor(() -> names(main).contains("四十" + tag + "-0"));
+        assertEquals(10, names(main).indexOf("四十" + tag + "-0"));
+        assertFalse(names(main).contains("三九" + tag));
+    }
+
+    @Test
+    public void theBannerShowsTheServersThreeAdsAndTurnsThem() throws Exception {
+        MainActivity main = openMain();
+        ImageCycleView ad = (ImageCycleView) main.findViewById(R.id.slideshowView);
+        ViewPager pager = (ViewPager) ad.getChildAt(0);
+        Field f = pager.getAdapter().getClass().getDeclaredField("views");
+        f.setAccessible(true);
+        List<?> pages = (List<?>) f.get(pager.getAdapter());
+        assertEquals(3, pages.size());
+        waitFor(() -> {
+            for (Object p : pages) {
+                if (!(((ImageView) p).getDrawable() instanceof BitmapDrawable)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(server.url() + "/uploads/2016-12-27/app_ad.png", ((View) pages.get(2)).getTag());
+        assertNotNull(store().file("/uploads/2016-12-27/app_ad.png"));
+
+        assertEquals(0, pager.getCurrentItem());
+        for (int turn : new int[]{1, 2, 0}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            assertEquals(turn, pager.getCurrentItem());
+        }
+    }
+}

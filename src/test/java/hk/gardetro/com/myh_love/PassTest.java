@@ -1,0 +1,63 @@
+package hk.gardetro.com.myh_love;
+
+import org.junit.Test;
+
+import hk.gardetro.com.myh_love.login.Activity_Login;
+import hk.gardetro.com.myh_love.login.Activity_Pass;
+import hk.gardetro.com.myh_love.login.Md5Utils;
+
+import static hk.gardetro.com.myh_love.LoginTest.logInWith;
+import static hk.gardetro.com.myh_love.LoginTest.next;
+import static hk.gardetro.com.myh_love.LoginTest.openLogin;
+import static hk.gardetro.com.myh_love.LoginTest.toastAfterClick;
+import static hk.gardetro.com.myh_love.LoginTest.type;
+import static hk.gardetro.com.myh_love.LoginTest.waitForCode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Activity_Pass: reset a forgotten password with an SMS code; the refusals of /ByApi/Pwd/pwd. */
+public class PassTest extends AppTest {
+
+    static Activity_Pass openPass() {
+        Activity_Login login = openLogin();
+        login.findViewById(R.id.tv_login_pass).performClick();
+        return next(login, Activity_Pass.class);
+    }
+
+    static void getCode(Activity_Pass pass, String tel) {
+        type(pass, R.id.ed_pass_user, tel);
+        pass.findViewById(R.id.tv_pass_time).performClick();
+        waitForCode(pass, tel);
+    }
+
+    @Test
+    public void resetPasswordThenLogIn() {
+        String tel = newTel();
+        long id = newMember(tel, "old123", "重置甲", 0, 0);
+        Activity_Pass pass = openPass();
+        getCode(pass, tel);
+        type(pass, R.id.ed_pass_pwd, "new456");
+        type(pass, R.id.ed_pass_code, "000000".equals(store().smsCode(tel)) ? "000001" : "000000");
+        assertEquals("验证码不一致", toastAfterClick(pass, R.id.but_pass_revamp));
+        assertEquals(Md5Utils.getMD5("old123"), store().member(id).pwdMd5);
+
+        type(pass, R.id.ed_pass_code, store().smsCode(tel));
+        assertEquals("密码重置成功", toastAfterClick(pass, R.id.but_pass_revamp));
+        assertTrue(pass.isFinishing());
+        assertEquals(String.valueOf(id), logInWith(tel, "new456").getId());
+    }
+
+    @Test
+    public void resetRefusals() {
+        Activity_Pass pass = openPass();
+        assertEquals("你还没输入手机号码", toastAfterClick(pass, R.id.but_pass_revamp));
+        String tel = newTel();
+        getCode(pass, tel);
+        assertEquals("你还没输入密码", toastAfterClick(pass, R.id.but_pass_revamp));
+        type(pass, R.id.ed_pass_pwd, "new789");
+        type(pass, R.id.ed_pass_code, store().smsCode(tel));
+        assertEquals("密码修改失败，请联系管理员", toastAfterClick(pass, R.id.but_pass_revamp));
+        assertFalse(pass.isFinishing());
+    }
+}

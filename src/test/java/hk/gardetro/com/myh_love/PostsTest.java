@@ -1,0 +1,218 @@
+package hk.gardetro.com.myh_love;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+import hk.gardetro.com.myh_love.activity.Details_Activity;
+import hk.gardetro.com.myh_love.activity.ToActivity;
+import hk.gardetro.com.myh_love.dto.Fragment_Packing;
+import hk.gardetro.com.myh_love.frament.Fragment_packing;
+import hk.gardetro.com.myh_love.method.Method;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The posts tab (Fragment_packing): its rows, its paging, a post's details and signing up for it. */
+public class PostsTest extends AppTest {
+
+    static final String AVATAR = "/uploads/2016-12-27/58621eeb4e6fb.png";
+
+    /** Fragment_packing keeps the page it reached in a static field: each tab opened here starts at page 1. */
+    @After
+    public void firstPage() throws Exception {
+        Field f = Fragment_packing.class.getDeclaredField("packing_pageNo");
+        f.setAccessible(true);
+        f.setInt(null, 1);
+    }
+
+    /** Unix seconds of that day of 2030, here. */
+    static long day(int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2030, month - 1, day);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    /** MainActivity as the app starts it, on its posts tab once the first page is shown. */
+    static ListView postsTab() throws Exception {
+        new PostsTest().firstPage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_packing).performClick();
+        waitFor(() -> main.findViewById(R.id.lv_packing) != null
+                && ((ListView) main.findViewById(R.id.lv_packing)).getAdapter() != null);
+        return (ListView) main.findViewById(R.id.lv_packing);
+    }
+
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps row i and opens the details screen the tab starts. */
+    static Details_Activity openDetails(ListView lv, int i) {
+        lv.performItemClick(row(lv, i), i, i);
+        Intent next = shadowOf((Activity) lv.getContext()).getNextStartedActivity();
+        assertEquals(Details_Activity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(Details_Activity.class, next).setup().get();
+    }
+
+    /** Picks item i of the action sheet shown last. */
+    static void pick(int i) {
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        items.performItemClick(null, i, i);
+        waitFor(() -> true);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The avatar address a row's sign-up grid shows in cell i. */
+    static Object signupAvatar(View row, int i) {
+        GridView gr = (GridView) row.findViewById(R.id.gr);
+        return gr.getAdapter().getView(i, null, gr).findViewById(R.id.iv_packing_adapter_header).getTag();
+    }
+
+    @Test
+    public void theTabShowsEachPostWithItsOwnSignups() throws Exception {
+        long poster = newMember(newTel(), "pw1234", "发布人", 0, 0);
+        store().set(poster, "header", AVATAR);
+        long s1 = newMember(newTel(), "pw1234", "报名一", 0, 0);
+        store().set(s1, "header", "/uploads/2016-12-27/5862325204531.png");
+        long s2 = newMember(newTel(), "pw1234", "报名二", 0, 0);
+        String qq = server.url() + "/qzapp/figureurl_qq_2.png";
+        store().set(s2, "header", qq);
+        long reward = store().addPost(poster, "陪我逛街", "0", "300", "成都春熙路", day(3, 5), day(3, 12));
+        long fee = store().addPost(poster, "一起爬山", "1", "50", "峨眉山", day(4, 1), day(4, 3));
+        store().addSignup(reward, s1, "我来");
+        store().addSignup(fee, s2, "算我一个");
+
+        ListView lv = postsTab();
+        View feeRow = row(lv, 0);
+        View rewardRow = row(lv, 1);
+        assertEquals("佣金：", text(feeRow, R.id.tv_moneys));
+        assertEquals("$ 50", text(feeRow, R.id.tv_money));
+        assertEquals("一起爬山", text(feeRow, R.id.tv_packing_title));
+        assertEquals("峨眉山", text(feeRow, R.id.tv_packing_city));
+        assertEquals("04.01-04.03", text(feeRow, R.id.tv_packing_time));
+        assertEquals("已有1人报名", text(feeRow, R.id.tv_number));
+        assertEquals(Method.HTTPURL.URL + AVATAR, feeRow.findViewById(R.id.iv_packing_header).getTag());
+        assertEquals("赏金：", text(rewardRow, R.id.tv_moneys));
+        assertEquals("$ 300", text(rewardRow, R.id.tv_money));
+        assertEquals("03.05-03.12", text(rewardRow, R.id.tv_packing_time));
+        // each row's grid keeps its own sign-ups, also when drawn again after another row
+        assertEquals(qq, signupAvatar(feeRow, 0));
+        assertEquals(Method.HTTPURL.URL + "/uploads/2016-12-27/5862325204531.png", signupAvatar(rewardRow, 0));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsThreeMoreUntilTheLast() throws Exception {
+        long poster = newMember(newTel(), "pw1234", "翻页人", 0, 0);
+        store().addPost(poster, "第一帖", "0", "10", "甲地", day(5, 1), day(5, 2));
+        for (int i = 2; i <= 4; i++) {
+            store().addPost(poster, "第" + i + "帖", "0", "10", "甲地", day(6, i), day(6, 20));
+        }
+        ListView lv = postsTab();
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("第4帖", text(row(lv, 0), R.id.tv_packing_title));
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) f.get(lv);
+        int pages = (store().posts().size() + 2) / 3;
+        for (int page = 2; page <= pages; page++) {
+            int n = lv.getAdapter().getCount();
+            scroll.onScroll(lv, n - 1, 1, n);
+            scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> lv.getAdapter().getCount() > n);
+            assertTrue(lv.getAdapter().getCount() <= n + 3);
+        }
+        assertEquals(store().posts().size(), lv.getAdapter().getCount());
+        assertEquals("第一帖", ((Fragment_Packing) lv.getAdapter().getItem(3)).getTitle());
+        int n = lv.getAdapter().getCount();
+        scroll.onScroll(lv, n - 1, 1, n);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> "已经到底了...".equals(ShadowToast.getTextOfLatestToast()));
+        // a post of page two opens with its own dates
+        Details_Activity details = openDetails(lv, 3);
+        assertEquals("第一帖", text(details.getWindow().getDecorView(), R.id.tv_details_about_title));
+        assertEquals("05.01 - 05.02", text(details.getWindow().getDecorView(), R.id.tv_details_about_time));
+    }
+
+    @Test
+    public void signingUpSendsTheFormAndCountsOneMore() throws Exception {
+        long poster = newMember(newTel(), "pw1234", "招募者", 0, 0);
+        long post = store().addPost(poster, "周末看电影", "0", "100", "万达影城", day(7, 1), day(7, 8));
+        long me = newMember(newTel(), "pw1234", "小红", 0, 0);
+        logIn(me);
+
+        Details_Activity details = openDetails(postsTab(), 0);
+        View d = details.getWindow().getDecorView();
+        assertEquals("周末看电影", text(d, R.id.tv_details_about_title));
+        assertEquals("万达影城", text(d, R.id.tv_details_about_city));
+        assertEquals("07.01 - 07.08", text(d, R.id.tv_details_about_time));
+        assertEquals("已有0人报名", text(d, R.id.tv_apply));
+        details.findViewById(R.id.but_details_about_sign).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(ToActivity.class.getName(), next.getComponent().getClassName());
+        ToActivity to = Robolectric.buildActivity(ToActivity.class, next).setup().get();
+        ((TextView) to.findViewById(R.id.ed_content)).setText("我想去");
+        ((TextView) to.findViewById(R.id.ed_phone)).setText("13900001111");
+        ((TextView) to.findViewById(R.id.ed_wether)).setText("hong_wx");
+        to.findViewById(R.id.but_seed).performClick();
+        waitFor(() -> "报名信息上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(to.isFinishing());
+
+        Store.Signup s = null;
+        for (Store.Signup x : store().signups()) {
+            if (x.esId == post) {
+                s = x;
+            }
+        }
+        assertEquals(me, s.userid);
+        assertEquals("我想去", s.content);
+        assertEquals("13900001111", s.tel);
+        assertEquals("hong_wx", s.wechat);
+        assertEquals("已有1人报名", text(row(postsTab(), 0), R.id.tv_number));
+    }
+
+    @Test
+    public void oneCannotSignUpForOnesOwnPost() throws Exception {
+        long me = newMember(newTel(), "pw1234", "自己人", 0, 0);
+        store().addPost(me, "我的活动", "0", "20", "公园", day(8, 1), day(8, 2));
+        logIn(me);
+        Details_Activity details = openDetails(postsTab(), 0);
+        details.findViewById(R.id.but_details_about_sign).performClick();
+        assertEquals("你不能报名自己的活动", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+}

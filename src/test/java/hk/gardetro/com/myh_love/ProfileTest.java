@@ -1,0 +1,232 @@
+package hk.gardetro.com.myh_love;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+import hk.gardetro.com.myh_love.activity.ComplainActivity;
+import hk.gardetro.com.myh_love.activity.Speed_datingActivity;
+import hk.gardetro.com.myh_love.chat.ChatActivity;
+import hk.gardetro.com.myh_love.login.Activity_Login;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A member's profile (grid tap → Speed_datingActivity): details, photos, paid messages and contacts, the help sheet. */
+public class ProfileTest extends MembersScreens {
+
+    /** A member with contacts, found in the grid by a unique name. */
+    private static long target(String name) {
+        long id = newMember(newTel(), "pw", name, 0, 0);
+        store().set(id, "qq", "10086");
+        store().set(id, "wechat", "wx" + id);
+        return id;
+    }
+
+    /** The viewer logs in, opens the first tab and taps that member. */
+    private static Speed_datingActivity profile(long viewer, String name) {
+        if (viewer != 0) {
+            logIn(viewer);
+        }
+        return openProfile(openMain(), name);
+    }
+
+    private static void assertSpent(long viewer, String content, String number) {
+        waitFor(() -> store().spendings(viewer).size() == 1);
+        Store.Spending s = store().spendings(viewer).get(0);
+        assertEquals(content, s.content);
+        assertEquals(number, s.number);
+    }
+
+    private static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theProfileShowsDetailsCertificationAndPhotos() {
+        String name = "资料" + newTel();
+        long id = target(name);
+        String[][] fields = {{"age", "28"}, {"height", "170"}, {"weight", "55"}, {"job", "白领"},
+                {"language", "英语"}, {"level", "本科"}, {"mood", "爱旅行"}};
+        for (String[] f : fields) {
+            store().set(id, f[0], f[1]);
+        }
+        store().setStatus(id, 2);
+        store().addPhoto(id, "/uploads/2016-12-27/app_ad.png");
+        store().addPhoto(id, "/uploads/2016-12-27/5862325204531.png");
+        Speed_datingActivity p = profile(0, name);
+
+        assertEquals(name, shown(p, R.id.tv_speed_username));
+        assertEquals("28岁", shown(p, R.id.tv_speed_age));
+        assertEquals("170cm", shown(p, R.id.tv_speed_height));
+        assertEquals("55kg", shown(p, R.id.tv_speed_weight));
+        assertEquals("白领", shown(p, R.id.tv_jobs));
+        assertEquals("英语", shown(p, R.id.tv_language));
+        assertEquals("本科", shown(p, R.id.tv_leave));
+        assertEquals("简介：爱旅行", shown(p, R.id.tv_speed_mood));
+        assertEquals("已认证", shown(p, R.id.tv_phone_certification));
+        assertEquals("未认证", shown(p, R.id.tv_video_certification));
+        waitFor(() -> p.findViewById(R.id.re_tv).getVisibility() == View.GONE);
+        assertEquals(2, ((ListView) p.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    /** The viewer's VIP 0, 1, 2, 3 pays 7, 5, 2, 1 points; a balance of exactly the price is enough. */
+    @Test
+    public void aMessageCostsByTheViewersVipAndOpensTheChat() {
+        int[] cost = {7, 5, 2, 1};
+        for (int vip = 0; vip < 4; vip++) {
+            String name = "私信" + newTel();
+            long to = target(name);
+            long viewer = newMember(newTel(), "pw", "看客" + newTel(), vip, cost[vip]);
+            Speed_datingActivity p = profile(viewer, name);
+            p.findViewById(R.id.li_message).performClick();
+
+            assertEquals("VIP" + vip + "发送私信，扣除" + cost[vip] + "点积分", ShadowToast.getTextOfLatestToast());
+            Intent chat = shadowOf((Activity) p).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(String.valueOf(to), chat.getSerializableExtra("user_id"));
+            assertEquals(String.valueOf(viewer), chat.getSerializableExtra("id"));
+            assertSpent(viewer, "对【" + name + "】发送私信，扣除" + cost[vip] + "点积分", String.valueOf(cost[vip]));
+            waitFor(() -> store().points(viewer) == 0);
+        }
+    }
+
+    @Test
+    public void aMessageIsRefusedWithoutPointsToOneselfAndToNobody() {
+        int[] cost = {7, 5, 2, 1};
+        String name = "拒信" + newTel();
+        target(name);
+        for (int vip = 0; vip < 4; vip++) {
+            long viewer = newMember(newTel(), "pw", "穷客" + newTel(), vip, cost[vip] - 1);
+            Speed_datingActivity p = profile(viewer, name);
+            p.findViewById(R.id.li_message).performClick();
+            assertEquals("积分不足请充值", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf((Activity) p).getNextStartedActivity());
+            assertEquals(cost[vip] - 1, store().points(viewer));
+        }
+
+        String self = "自己" + newTel();
+        long me = newMember(newTel(), "pw", self, 3, 100);
+        Speed_datingActivity own = profile(me, self);
+        own.findViewById(R.id.li_message).performClick();
+        assertEquals("不能跟自己聊天", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((Activity) own).getNextStartedActivity());
+        assertEquals(100, store().points(me));
+
+        logOut();
+        Speed_datingActivity nobody = profile(0, name);
+        nobody.findViewById(R.id.li_message).performClick();
+        assertEquals("你还没登录呢", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity_Login.class.getName(),
+                shadowOf((Activity) nobody).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(nobody.isFinishing());
+    }
+
+    /** VIP 1, 2, 3 pay 50, 25, 10 points and see the member's wechat, qq and tel. */
+    @Test
+    public void contactsCostByTheViewersVipAndShowInADialog() {
+        int[] cost = {0, 50, 25, 10};
+        for (int vip = 1; vip < 4; vip++) {
+            String name = "联系" + newTel();
+            long to = target(name);
+            long viewer = newMember(newTel(), "pw", "看客" + newTel(), vip, cost[vip]);
+            Speed_datingActivity p = profile(viewer, name);
+            p.findViewById(R.id.li_phone).performClick();
+
+            assertEquals("VIP" + vip + "查看会员，扣除" + cost[vip] + "点积分", ShadowToast.getTextOfLatestToast());
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(d.isShowing());
+            assertEquals("wx" + to, ((TextView) d.findViewById(R.id.tv_dialog_wechat)).getText().toString());
+            assertEquals("10086", ((TextView) d.findViewById(R.id.tv_dialog_qq)).getText().toString());
+            assertEquals(store().member(to).get("tel"), ((TextView) d.findViewById(R.id.tv_dialog_phone)).getText().toString());
+            assertSpent(viewer, "查看【" + name + "】的联系方式，扣除" + cost[vip] + "点积分", String.valueOf(cost[vip]));
+            waitFor(() -> store().points(viewer) == 0);
+        }
+    }
+
+    /** VIP0 is refused, a member without contacts gives nothing, too few points are refused, a second look pays again. */
+    @Test
+    public void contactsAreRefusedOrChargedAgainByTheRules() {
+        String name = "拒看" + newTel();
+        target(name);
+        long vip0 = newMember(newTel(), "pw", "零级" + newTel(), 0, 100);
+        profile(vip0, name).findViewById(R.id.li_phone).performClick();
+        assertEquals("VIP会员才能查看联系方式", ShadowToast.getTextOfLatestToast());
+
+        String none = "无联系" + newTel();
+        newMember(null, "pw", none, 0, 0);
+        long vip3 = newMember(newTel(), "pw", "三级" + newTel(), 3, 100);
+        profile(vip3, none).findViewById(R.id.li_phone).performClick();
+        assertEquals("该用户没有留下任何联系方式", ShadowToast.getTextOfLatestToast());
+
+        int[] cost = {0, 50, 25, 10};
+        for (int vip = 1; vip < 4; vip++) {
+            long poor = newMember(newTel(), "pw", "穷客" + newTel(), vip, cost[vip] - 1);
+            profile(poor, name).findViewById(R.id.li_phone).performClick();
+            assertEquals("积分不足请充值", ShadowToast.getTextOfLatestToast());
+            assertEquals(cost[vip] - 1, store().points(poor));
+        }
+        assertEquals(100, store().points(vip0));
+        assertEquals(100, store().points(vip3));
+        assertTrue(store().spendings(vip0).isEmpty() && store().spendings(vip3).isEmpty());
+
+        long vip2 = newMember(newTel(), "pw", "二级" + newTel(), 2, 50);
+        Speed_datingActivity p = profile(vip2, name);
+        p.findViewById(R.id.li_phone).performClick();
+        waitFor(() -> store().spendings(vip2).size() == 1);
+        p.findViewById(R.id.li_phone).performClick();
+        waitFor(() -> store().spendings(vip2).size() == 2);
+        waitFor(() -> store().points(vip2) == 0);
+        p.findViewById(R.id.li_phone).performClick();
+        assertEquals("积分不足请充值", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHelpSheetComplainsContactsAndGoesHome() {
+        String name = "帮助" + newTel();
+        long to = target(name);
+        long me = newMember(newTel(), "pw", "我" + newTel(), 0, 0);
+        Speed_datingActivity p = profile(me, name);
+
+        p.findViewById(R.id.img_vip_dot).performClick();
+        pickInSheet(0);
+        Intent complain = shadowOf((Activity) p).getNextStartedActivity();
+        assertEquals(ComplainActivity.class.getName(), complain.getComponent().getClassName());
+        assertEquals(String.valueOf(to), complain.getSerializableExtra("user_id"));
+        assertEquals(String.valueOf(me), complain.getSerializableExtra("id"));
+        assertEquals(name, complain.getSerializableExtra("user_username"));
+
+        p.findViewById(R.id.img_vip_dot).performClick();
+        pickInSheet(1);
+        AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(contact.isShowing());
+        contact.findViewById(R.id.but).performClick();
+        assertTrue(!contact.isShowing());
+
+        p.findViewById(R.id.img_vip_dot).performClick();
+        pickInSheet(2);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf((Activity) p).getNextStartedActivity().getComponent().getClassName());
+
+        logOut();
+        Speed_datingActivity nobody = profile(0, name);
+        nobody.findViewById(R.id.img_vip_dot).performClick();
+        pickInSheet(0);
+        assertEquals("你还没登录呢", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity_Login.class.getName(),
+                shadowOf((Activity) nobody).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(nobody.isFinishing());
+    }
+}
