@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.UtilActivity;
-import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.Header_ImageDownloadTask;
 
 /**
