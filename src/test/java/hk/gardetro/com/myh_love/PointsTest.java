@@ -10,9 +10,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import hk.gardetro.com.myh_love.activity.Expense_Activity;
 import hk.gardetro.com.myh_love.activity.Integral_Activity;
@@ -88,12 +93,25 @@ public class PointsTest extends PerScreens {
         long id = newMember(newTel(), "pw1234", "积分丁", 0, 30);
         Integral_Activity points = tap(openMe(id), R.id.re_personage_top_up, Integral_Activity.class);
         Integral_vip_Activity pay = tap(points, R.id.li_integral, Integral_vip_Activity.class);
-        PayTask.answerPaid = true;
+        // paid, as Alipay answers a paid order: 9000 and the order's total_amount
+        PayTask.testAnswer = order -> {
+            Map<String, String> paid = new HashMap<String, String>();
+            paid.put("resultStatus", "9000");
+            paid.put("memo", "");
+            try {
+                String biz = URLDecoder.decode(order.replaceAll(".*biz_content=([^&]*).*", "$1"), "UTF-8");
+                String amount = new JSONObject(biz).getString("total_amount");
+                paid.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"total_amount\":\"" + amount + "\"}}");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return paid;
+        };
         try {
             pay.findViewById(R.id.re2).performClick();
             waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            PayTask.answerPaid = false;
+            PayTask.testAnswer = null;
         }
         waitFor(() -> store().points(id) == 80 && store().recharges(id).size() == 1);
         Store.Recharge r = store().recharges(id).get(0);
