@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -81,22 +79,6 @@ public abstract class MeTabTest extends AppTest {
     /** The item list of the action sheet shown last. */
     protected static ListView sheetItems() {
         Dialog sheet = ShadowDialog.getLatestDialog();
-        return find((ViewGroup) sheet.getWindow().getDecorView(), ListView.class);
-    }
-
-    private static <T extends View> T find(ViewGroup root, Class<T> type) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View c = root.getChildAt(i);
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof ViewGroup) {
-                T t = find((ViewGroup) c, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        return find(sheet.getWindow().getDecorView(), ListView.class);
     }
 }

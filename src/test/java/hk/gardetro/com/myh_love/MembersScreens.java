@@ -1,17 +1,13 @@
 package hk.gardetro.com.myh_love;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -77,29 +73,5 @@ public abstract class MembersScreens extends AppTest {
         Intent next = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals(Speed_datingActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(Speed_datingActivity.class, next).setup().get();
-    }
-
-    /** Picks item i of the action sheet shown last. */
-    protected static void pickInSheet(int i) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView items = find((ViewGroup) sheet.getWindow().getDecorView(), ListView.class);
-        items.performItemClick(null, i, i);
-        waitFor(() -> true);
-    }
-
-    protected static <T extends View> T find(ViewGroup root, Class<T> type) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View c = root.getChildAt(i);
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof ViewGroup) {
-                T t = find((ViewGroup) c, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -134,7 +134,7 @@ public class MyPostsTest extends AppTest {
         logIn(me);
         Publish_InformationActivity pub = openMyPosts(0);
         pub.findViewById(R.id.img_vip_dot).performClick();
-        PostsTest.pick(0);
+        pickInSheet(0);
         Dialog contact = ShadowDialog.getLatestDialog();
         View but = contact.findViewById(R.id.but);
         assertNotNull(but);
@@ -142,7 +142,7 @@ public class MyPostsTest extends AppTest {
         assertFalse(contact.isShowing());
 
         pub.findViewById(R.id.img_vip_dot).performClick();
-        PostsTest.pick(1);
+        pickInSheet(1);
         Intent next = shadowOf(pub).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

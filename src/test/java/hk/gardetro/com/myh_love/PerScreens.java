@@ -1,17 +1,13 @@
 package hk.gardetro.com.myh_love;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,30 +42,6 @@ public abstract class PerScreens extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(next.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(next, intent).setup().get();
-    }
-
-    /** Picks item i of the action sheet shown last. */
-    protected static void pickInSheet(int i) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView items = find((ViewGroup) sheet.getWindow().getDecorView(), ListView.class);
-        items.performItemClick(null, i, i);
-        waitFor(() -> true);
-    }
-
-    protected static <T extends View> T find(ViewGroup root, Class<T> type) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View c = root.getChildAt(i);
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof ViewGroup) {
-                T t = find((ViewGroup) c, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** The text of view id in each row the list shows. */

@@ -3,7 +3,6 @@ package hk.gardetro.com.myh_love;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -75,26 +73,6 @@ public class PostsTest extends AppTest {
         Intent next = shadowOf((Activity) lv.getContext()).getNextStartedActivity();
         assertEquals(Details_Activity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(Details_Activity.class, next).setup().get();
-    }
-
-    /** Picks item i of the action sheet shown last. */
-    static void pick(int i) {
-        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        items.performItemClick(null, i, i);
-        waitFor(() -> true);
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     /** The avatar address a row's sign-up grid shows in cell i. */

@@ -19,8 +19,6 @@ import hk.gardetro.com.myh_love.util.release.DoubleDatePickerDialog;
 import stubserver.Store;
 
 import static hk.gardetro.com.myh_love.PostsTest.day;
-import static hk.gardetro.com.myh_love.PostsTest.find;
-import static hk.gardetro.com.myh_love.PostsTest.pick;
 import static hk.gardetro.com.myh_love.PostsTest.row;
 import static hk.gardetro.com.myh_love.PostsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -65,13 +63,13 @@ public class PublishTest extends AppTest {
         type(r, R.id.ed_release_es_num, "2");
         type(r, R.id.ed_release_plan, "早上八点出发");
         r.findViewById(R.id.tv_relese_type).performClick();
-        pick(1);
+        pickInSheet(1);
         r.findViewById(R.id.tv_relese_pay).performClick();
-        pick(1);
+        pickInSheet(1);
         r.findViewById(R.id.tv_relese_sex).performClick();
-        pick(1);
+        pickInSheet(1);
         r.findViewById(R.id.tv_relese_age).performClick();
-        pick(1);
+        pickInSheet(1);
         r.findViewById(R.id.li_release_time).performClick();
         pickStart(9, 5);
         r.findViewById(R.id.li_release_times).performClick();
