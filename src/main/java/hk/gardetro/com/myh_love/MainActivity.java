@@ -31,7 +31,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.activity_main);
         Bundle();
         Inti();
-        Tab(0);
+        // 重建时（如旋转屏幕）系统已恢复了各选项卡的Fragment，接着用它们
+        int shown = 0;
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (fragments[i] != null && !fragments[i].isHidden()) {
+                shown = i;
+            }
+        }
+        Tab(shown);
     }
 
     /**接收登陆界面传来的值，保存为当前的登录状态**/
@@ -112,7 +120,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             } else {
                 fragments[i] = new Fragment_per();
             }
-            transaction.add(R.id.fl_main, fragments[i]);
+            transaction.add(R.id.fl_main, fragments[i], String.valueOf(i));
         } else {
             transaction.show(fragments[i]);
         }

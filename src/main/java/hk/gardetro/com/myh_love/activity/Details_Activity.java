@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.UtilActivity;
+import hk.gardetro.com.myh_love.login.Activity_Login;
 import hk.gardetro.com.myh_love.util.Header_ImageDownloadTask;
 
 /**
@@ -67,7 +68,8 @@ public class Details_Activity extends UtilActivity implements View.OnClickListen
             details_tv_details_about_weight.setText((String) details_bundle.getSerializable("weight"));
             details_tv_details_about_job.setText((String) details_bundle.getSerializable("job"));
             details_tv_details_about_city.setText((String) details_bundle.getSerializable("destination"));
-            details_tv_details_about_es_sex.setText((String) details_bundle.getSerializable("es_sex"));
+            String es_sex = (String) details_bundle.getSerializable("es_sex");// Release_activity：0女 1男 2不限
+            details_tv_details_about_es_sex.setText("0".equals(es_sex) ? "女" : "1".equals(es_sex) ? "男" : "不限");
             details_tv_details_about_es_age.setText((String) details_bundle.getSerializable("es_age"));
             details_tv_details_about_es__num.setText((String) details_bundle.getSerializable("es__num"));
             details_tv_details_about_content.setText((String) details_bundle.getSerializable("plan"));
@@ -102,7 +104,12 @@ public class Details_Activity extends UtilActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.but_details_about_sign:// 我要报名
-                if (details_id.equals(details_userid)) {
+                if (details_id.equals("")) {
+                    Toast.makeText(details_context, "你还没登录呢", Toast.LENGTH_SHORT).show();
+                    details_intent.setClass(Details_Activity.this, Activity_Login.class);
+                    startActivity(details_intent);
+                    finish();
+                } else if (details_id.equals(details_userid)) {
                     Toast.makeText(details_context, "你不能报名自己的活动", Toast.LENGTH_SHORT).show();
                 } else {
                     Bundle bundle = new Bundle();

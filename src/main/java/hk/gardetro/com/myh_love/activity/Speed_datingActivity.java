@@ -268,6 +268,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                 speed_intent.setClass(this, ChatActivity.class);
                                 startActivity(speed_intent);
                                 speed_points = speed_vip1 + "";
+                                Method.LOGINMEMBER.points = speed_points;
                             }
                         } else if (Integer.parseInt(speed_vip) == 1) {
                             if (Integer.parseInt(speed_points) < 5) {
@@ -316,6 +317,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                 speed_intent.setClass(this, ChatActivity.class);
                                 startActivity(speed_intent);
                                 speed_points = speed_vip1 + "";
+                                Method.LOGINMEMBER.points = speed_points;
                             }
                         } else if (Integer.parseInt(speed_vip) == 2) {
                             if (Integer.parseInt(speed_points) < 2) {
@@ -364,6 +366,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                 speed_intent.setClass(this, ChatActivity.class);
                                 startActivity(speed_intent);
                                 speed_points = speed_vip2 + "";
+                                Method.LOGINMEMBER.points = speed_points;
                             }
                         } else if (Integer.parseInt(speed_vip) == 3) {
                             if (Integer.parseInt(speed_points) < 1) {
@@ -412,6 +415,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                 speed_intent.setClass(this, ChatActivity.class);
                                 startActivity(speed_intent);
                                 speed_points = speed_vip3 + "";
+                                Method.LOGINMEMBER.points = speed_points;
                             }
                         }
                     }
@@ -438,6 +442,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                 Toast.makeText(getApplicationContext(), "VIP1查看会员，扣除50点积分", Toast.LENGTH_SHORT).show();
                                 speed_vip1 = Integer.parseInt(speed_points) - 50;
                                 Phone();
+                                Method.LOGINMEMBER.points = speed_vip1 + "";
                                 //减积分
                                 new Thread(new Runnable() {
                                     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -478,6 +483,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                 Toast.makeText(getApplicationContext(), "VIP2查看会员，扣除25点积分", Toast.LENGTH_SHORT).show();
                                 speed_vip2 = Integer.parseInt(speed_points) - 25;
                                 Phone();
+                                Method.LOGINMEMBER.points = speed_vip2 + "";
                                 //减积分
                                 new Thread(new Runnable() {
                                     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -517,6 +523,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                                 Toast.makeText(getApplicationContext(), "VIP3查看会员，扣除10点积分", Toast.LENGTH_SHORT).show();
                                 speed_vip3 = Integer.parseInt(speed_points) - 10;
                                 Phone();
+                                Method.LOGINMEMBER.points = speed_vip3 + "";
                                 new Thread(new Runnable() {
                                     //减积分
                                     @TargetApi(Build.VERSION_CODES.KITKAT)

@@ -9,10 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import hk.gardetro.com.myh_love.R;
+import hk.gardetro.com.myh_love.base_header.AsyncImageLoader;
 import hk.gardetro.com.myh_love.circleimageview.CircleImageView;
 import hk.gardetro.com.myh_love.dto.Spped_Photo;
-import hk.gardetro.com.myh_love.util.Header_ImageDownloadTask;
-import hk.gardetro.com.myh_love.util.ImageDownloadTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,11 +26,13 @@ public class Speed_PhotoAdapter extends BaseAdapter {
     private List<Spped_Photo> photos;
     private List<Map<String, Object>> maps;
     private SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private AsyncImageLoader imageLoader;
 
     public Speed_PhotoAdapter(Context context, List<Spped_Photo> photos, List<Map<String, Object>> maps) {
         this.context = context;
         this.photos = photos;
         this.maps = maps;
+        imageLoader = new AsyncImageLoader(context);
     }
 
     @Override
@@ -66,8 +67,8 @@ public class Speed_PhotoAdapter extends BaseAdapter {
         Spped_Photo photo = photos.get(position);
         holder.tv_photo_title.setText(photo.getTitle());
         holder.tv_photo_time.setText(sd.format(new Date(photo.getTime() * 1000L)));
-        new Header_ImageDownloadTask().execute(photo.getAvatar(), holder.iv_photo_header);
-        new ImageDownloadTask().execute(maps.get(position).get("url").toString(), holder.iv_photo_img);
+        imageLoader.display(holder.iv_photo_header, photo.getAvatar(), R.mipmap.per_header);
+        imageLoader.display(holder.iv_photo_img, maps.get(position).get("url").toString(), R.drawable.ic_launcher);
         return convertView;
     }
 

@@ -59,6 +59,16 @@ public class AsyncImageLoader {
         return null;
     }
 
+    /** 列表行用：先放默认图res，控件tag记下url再加载，行换了内容就不会收到别人的图片 */
+    public void display(ImageView imageView, String url, int res) {
+        imageView.setTag(url);
+        imageView.setImageResource(res);
+        Bitmap bitmap = loadImage(imageView, url);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+
     private Bitmap loadImageFromUrl(String url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

@@ -7,13 +7,14 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形头像：an ImageView whose picture is drawn clipped to the largest circle that fits the view.
+ * 圆形头像：图片按中心裁剪铺满控件，再裁成控件内最大的圆，什么比例的图片都画成圆形
  */
 public class CircleImageView extends ImageView {
     private Path path = new Path();
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override

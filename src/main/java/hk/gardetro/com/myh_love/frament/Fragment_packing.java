@@ -63,11 +63,6 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
     protected Intent packing_intent;
     protected List<Fragment_Packing> packing_packing_headers = new ArrayList<>();
     protected boolean packing_is_divPage;
-    /**
-     * Because this is static, its value is shared by every instance of this fragment in the
-     * process and outlives a recreated view. A new fragment requests whatever page the last scroll
-     * reached, not page 1.
-     */
     protected static int packing_pageNo = 1;
     protected List<Deadline> packing_deadlines;
     protected List<Start_time> packing_start_times;
@@ -152,7 +147,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
      * packing_packings holds at that moment, whether or not the fetch has finished.
      */
     public void GETPACKING() {
-
+        packing_pageNo = 1;
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -323,7 +323,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 pal_bundle.putSerializable("username", pal_username);
                 pal_bundle.putSerializable("userheader", pal_userheader);
                 pal_bundle.putSerializable("user_id", pal_pals.get(i).getId());
-                pal_bundle.putSerializable("points", pal_points);
+                pal_bundle.putSerializable("points", ((MainActivity) getActivity()).getPoints());
                 pal_bundle.putSerializable("user_username", pal_pals.get(i).getUsername());
                 if (pal_pals.get(i).getCity().equals("null") || pal_pals.get(i).getCity().equals("")) {
                     pal_bundle.putSerializable("city", "保密");
@@ -360,7 +360,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 pal_bundle.putSerializable("tel_limit", pal_pals.get(i).getTel_limit());
                 pal_bundle.putSerializable("vip", pal_vip);
                 pal_bundle.putSerializable("status",pal_pals.get(i).getStatus());
-                pal_bundle.putSerializable("points", pal_points);
+                pal_bundle.putSerializable("points", ((MainActivity) getActivity()).getPoints());
                 pal_intent.putExtras(pal_bundle);
                 pal_intent.setClass(context, Speed_datingActivity.class);
                 startActivity(pal_intent);
@@ -450,6 +450,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
         pal_mDialog = new AlertDialog.Builder(context).setView(layout).setPositiveButton("提交筛选", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                pal_age = pal_ages = pal_height = pal_heights = pal_weight = pal_weights = null;
                 /**
                  * 年龄
                  */

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import hk.gardetro.com.myh_love.R;
+import hk.gardetro.com.myh_love.base_header.AsyncImageLoader;
 import hk.gardetro.com.myh_love.chat.bean.ChatInfo;
-import hk.gardetro.com.myh_love.util.ImageDownloadTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,10 +30,12 @@ public class ChatLVAdapter extends BaseAdapter {
     private Context context;
     private List<ChatInfo> list;
     private SimpleDateFormat sd = new SimpleDateFormat("MM-dd HH:mm");
+    private AsyncImageLoader imageLoader;
 
     public ChatLVAdapter(Context context, List<ChatInfo> list) {
         this.context = context;
         this.list = list;
+        imageLoader = new AsyncImageLoader(context);
     }
 
     @Override
@@ -75,13 +77,13 @@ public class ChatLVAdapter extends BaseAdapter {
             holder.chart_from_container.setVisibility(View.GONE);
             holder.chart_to_container.setVisibility(View.VISIBLE);
             holder.chatto_content.setText(getFaces(info.getContents()));
-            new ImageDownloadTask().execute(info.getHeader(), holder.chatto_icon);
+            imageLoader.display(holder.chatto_icon, info.getHeader(), R.mipmap.per_header);
         } else {
             // 对方消息
             holder.chart_to_container.setVisibility(View.GONE);
             holder.chart_from_container.setVisibility(View.VISIBLE);
             holder.chatfrom_content.setText(getFaces(info.getContents()));
-            new ImageDownloadTask().execute(info.getHeader(), holder.chatfrom_icon);
+            imageLoader.display(holder.chatfrom_icon, info.getHeader(), R.mipmap.per_header);
         }
         return convertView;
     }
