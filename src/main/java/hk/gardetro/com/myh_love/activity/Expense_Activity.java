@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.activity;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -16,6 +15,7 @@ import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.baseAdapter.Integral_BaseAdapter;
 import hk.gardetro.com.myh_love.dto.Integral;
 import hk.gardetro.com.myh_love.http.HttpService;
+import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.Integrals;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.activity;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -34,6 +33,7 @@ import hk.gardetro.com.myh_love.dialog.dialog.listener.OnOperItemClickL;
 import hk.gardetro.com.myh_love.dialog.dialog.widget.ActionSheetDialog;
 import hk.gardetro.com.myh_love.dto.Integral;
 import hk.gardetro.com.myh_love.http.HttpService;
+import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.In;
 import hk.gardetro.com.myh_love.zfb.AuthResult;
 import hk.gardetro.com.myh_love.zfb.PayResult;

@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.activity;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -16,6 +15,7 @@ import hk.gardetro.com.myh_love.UtilActivity;
 import hk.gardetro.com.myh_love.baseAdapter.Notice_BaseAdapter;
 import hk.gardetro.com.myh_love.dto.Notice;
 import hk.gardetro.com.myh_love.http.HttpService;
+import hk.gardetro.com.myh_love.method.Method;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.activity;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -28,6 +27,7 @@ import hk.gardetro.com.myh_love.UtilActivity;
 import hk.gardetro.com.myh_love.dialog.dialog.listener.OnOperItemClickL;
 import hk.gardetro.com.myh_love.dialog.dialog.widget.ActionSheetDialog;
 import hk.gardetro.com.myh_love.http.HttpService;
+import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.DateUtils;
 import hk.gardetro.com.myh_love.util.release.DoubleDatePickerDialog;
 

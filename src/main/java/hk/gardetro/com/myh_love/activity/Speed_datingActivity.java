@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.activity;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -38,6 +37,7 @@ import hk.gardetro.com.myh_love.dialog.dialog.widget.ActionSheetDialog;
 import hk.gardetro.com.myh_love.dto.Spped_Photo;
 import hk.gardetro.com.myh_love.http.HttpService;
 import hk.gardetro.com.myh_love.login.Activity_Login;
+import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.Header_ImageDownloadTask;
 import hk.gardetro.com.myh_love.util.ImageDownloadTask;
 import hk.gardetro.com.myh_love.util.Photo;

@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.activity;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -23,6 +22,7 @@ import android.widget.Toast;
 import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.UtilActivity;
 import hk.gardetro.com.myh_love.http.HttpService;
+import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.DateUtils;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.activity;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.UtilActivity;
 import hk.gardetro.com.myh_love.dto.Jointime;
 import hk.gardetro.com.myh_love.dto.Travel;
+import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.ImageDownloadTask;
 import hk.gardetro.com.myh_love.util.Myhttp;
 

@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.baseAdapter;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,6 +19,7 @@ import hk.gardetro.com.myh_love.dto.Fragment_Packing;
 import hk.gardetro.com.myh_love.dto.Packing_Gv;
 import hk.gardetro.com.myh_love.dto.Packing_Time;
 import hk.gardetro.com.myh_love.dto.Start_time;
+import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.ImageDownloadTask;
 
 import java.text.SimpleDateFormat;

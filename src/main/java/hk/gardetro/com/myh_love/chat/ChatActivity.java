@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.chat;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -35,6 +34,7 @@ import hk.gardetro.com.myh_love.chat.adapter.FaceGVAdapter;
 import hk.gardetro.com.myh_love.chat.bean.ChatInfo;
 import hk.gardetro.com.myh_love.chat.view.DropdownListView;
 import hk.gardetro.com.myh_love.chat.view.MyEditText;
+import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.Chat;
 import hk.gardetro.com.myh_love.util.DateUtils;
 

@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.frament;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -32,6 +31,7 @@ import hk.gardetro.com.myh_love.chat.ChatActivity;
 import hk.gardetro.com.myh_love.circleimageview.CircleImageView;
 import hk.gardetro.com.myh_love.dto.Send_Receive;
 import hk.gardetro.com.myh_love.login.Activity_Login;
+import hk.gardetro.com.myh_love.method.Method;
 import hk.gardetro.com.myh_love.util.DateUtils;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.frament;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -36,6 +35,7 @@ import hk.gardetro.com.myh_love.dto.Packing_Time;
 import hk.gardetro.com.myh_love.dto.Start_time;
 import hk.gardetro.com.myh_love.http.HttpService;
 import hk.gardetro.com.myh_love.login.Activity_Login;
+import hk.gardetro.com.myh_love.method.Method;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
 package hk.gardetro.com.myh_love.frament;
-import hk.gardetro.com.myh_love.method.Method;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -38,6 +37,7 @@ import hk.gardetro.com.myh_love.dialog.dialog.widget.ActionSheetDialog;
 import hk.gardetro.com.myh_love.dto.Fragment_Pal;
 import hk.gardetro.com.myh_love.http.HttpService;
 import hk.gardetro.com.myh_love.login.Activity_Login;
+import hk.gardetro.com.myh_love.method.Method;
 
 import java.io.Serializable;
 import java.util.ArrayList;
