@@ -252,7 +252,6 @@ public class CompileActicity extends UtilActivity implements View.OnClickListene
         compile_mainlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                compile_mainAdapter.setSelectItem(position);
                 compile_moreAdapter = new ClassifyMoreAdapter(compile_context, Model.MORELISTTXT[position]);
                 compile_morelist.setAdapter(compile_moreAdapter);
             }

@@ -10,22 +10,15 @@ import android.widget.TextView;
 import hk.gardetro.com.myh_love.R;
 
 /**
- * 职业类别列表 (Model.LISTVIEWTXT). The selected category shows on white in the theme colour;
- * its jobs are Model.MORELISTTXT at the same position.
+ * 职业类别列表（Model.LISTVIEWTXT），同一位置的具体职位在Model.MORELISTTXT里
  */
 public class ClassifyMainAdapter extends BaseAdapter {
     private Context context;
     private String[] list;
-    private int selectItem = 0;
 
     public ClassifyMainAdapter(Context context, String[] list) {
         this.context = context;
         this.list = list;
-    }
-
-    public void setSelectItem(int selectItem) {
-        this.selectItem = selectItem;
-        notifyDataSetChanged();
     }
 
     @Override
@@ -55,13 +48,6 @@ public class ClassifyMainAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tv_classify_main.setText(list[position]);
-        if (position == selectItem) {
-            convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
-            holder.tv_classify_main.setTextColor(context.getResources().getColor(R.color.theme));
-        } else {
-            convertView.setBackgroundColor(context.getResources().getColor(R.color.bg_no_photo));
-            holder.tv_classify_main.setTextColor(context.getResources().getColor(R.color.text));
-        }
         return convertView;
     }
 
