@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 广告位：a ViewPager that shows one picture per image URL, turns to the next picture by itself
- * every few seconds while it is on screen, and tells the listener which picture was tapped.
+ * 广告位：每个图片地址一页，显示时每隔几秒自动翻页，点击图片时把位置交给监听器
  */
 public class ImageCycleView extends FrameLayout {
     private static final int CYCLE_DELAY = 3000;//自动翻页间隔
@@ -42,9 +41,9 @@ public class ImageCycleView extends FrameLayout {
 
     /**
      * @param imageUrlList   广告图片地址
-     * @param imageTitleList 广告名称, one per picture (kept as the picture's description)
-     * @param listener       told the position of a tapped picture
-     * @param stype          广告类型; every type is shown the same way
+     * @param imageTitleList 广告名称，作为图片的描述
+     * @param listener       点击图片时收到图片的位置
+     * @param stype          广告类型，不影响显示
      */
     public void setImageResources(List<String> imageUrlList, List<String> imageTitleList,
                                   final ImageCycleViewListener listener, int stype) {

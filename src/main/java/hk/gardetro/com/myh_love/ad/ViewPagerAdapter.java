@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 页面适配器：one page of the ViewPager for each view of the list, in order.
+ * 页面适配器：列表中的每个View依次作为ViewPager的一页
  */
 public class ViewPagerAdapter extends PagerAdapter {
     private List<View> views;

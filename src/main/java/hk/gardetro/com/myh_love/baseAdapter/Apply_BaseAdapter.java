@@ -19,8 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 申请人适配器: applies gives each row's name, text and time, pal_map its avatar "url", at the
- * same position.
+ * 申请人适配器：每行的姓名、内容、时间取自applies，头像地址取自pal_map同一位置的"url"
  */
 public class Apply_BaseAdapter extends BaseAdapter {
     private Context context;

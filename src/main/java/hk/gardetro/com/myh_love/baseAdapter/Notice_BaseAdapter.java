@@ -14,7 +14,7 @@ import hk.gardetro.com.myh_love.util.DateUtils;
 import java.util.List;
 
 /**
- * 系统消息适配器: one row per notice, its text and its time.
+ * 系统消息适配器：每条消息一行，显示内容和时间
  */
 public class Notice_BaseAdapter extends BaseAdapter {
     private Context context;

@@ -15,10 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 异步加载头像：loadImage(imageView, url) returns the picture at once when it was loaded before.
- * Otherwise it returns null, downloads the picture on a background thread and, back on the main
- * thread, sets it on imageView only if the view's tag is still url (the caller sets the tag first,
- * so a recycled row never gets another row's picture).
+ * 异步加载头像：已加载过的图片直接返回；否则返回null，在后台线程下载，
+ * 下载完成后若imageView的tag仍是url，就在主线程把图片设到imageView上
  */
 public class AsyncImageLoader {
     private static Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();

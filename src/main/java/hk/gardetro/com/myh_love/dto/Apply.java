@@ -1,7 +1,7 @@
 package hk.gardetro.com.myh_love.dto;
 
 /**
- * 申请人: one applicant in the list of Apply_Activity.
+ * 申请人列表（Apply_Activity）中的一个申请人
  */
 public class Apply {
     private String header;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import hk.gardetro.com.myh_love.R;
 
 /**
- * 具体职位列表: the jobs of one category (one row of Model.MORELISTTXT).
+ * 具体职位列表：一个类别的职位（Model.MORELISTTXT中的一行）
  */
 public class ClassifyMoreAdapter extends BaseAdapter {
     private Context context;

@@ -19,9 +19,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 /**
- * 检查软件更新: asks the server for the newest versionCode and its download url
- * ({"versionCode":N,"url":"..."}). A newer version than this app's gets a dialog that opens the
- * url; otherwise a toast says this is the newest version.
+ * 检查软件更新：从服务器取最新的versionCode和下载地址url，有新版本时弹出更新对话框，否则提示已是最新版本
  */
 public class UpdateManager {
     private Context context;
@@ -68,7 +66,7 @@ public class UpdateManager {
     };
 
     /**
-     * 有新版本: 下载 opens the download url.
+     * 有新版本的对话框，点“下载”打开下载地址
      */
     private void showNoticeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The wheel view the listeners of this package report on. Nothing calls anything on it.
+ * The wheel view the listeners of this package report on.
  */
 public class WheelView extends View {
 
