@@ -2,9 +2,11 @@ package hk.gardetro.com.myh_love;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import hk.gardetro.com.myh_love.login.Activity_Login;
 
@@ -39,5 +41,21 @@ public class MainActivityTest extends AppTest {
         Intent next = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    /** A rotation: the new MainActivity carries on with the tab fragments the system restored. */
+    @Test
+    public void aRecreatedMainKeepsItsTabsAndAddsNoneTwice() {
+        logIn(newMember(newTel(), "pw1234", "小华", 0, 0));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.tv_main_packing).performClick();
+        waitFor(() -> true);
+        MainActivity main = c.recreate().get();
+        waitFor(() -> true);
+        assertTrue(main.findViewById(R.id.tv_release).isShown());
+        main.findViewById(R.id.tv_main_pal).performClick();
+        waitFor(() -> true);
+        assertTrue(main.findViewById(R.id.tv_choose_city).isShown());
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.fl_main)).getChildCount());
     }
 }
