@@ -465,9 +465,9 @@ public class Store {
     private static final Pattern NUMBER = Pattern.compile("\\d+");
 
     /**
-     * A time the app sends, as Unix seconds: digits are seconds (milliseconds when that long),
-     * text such as "2017-1-5" or "2017-01-05 12:30:00" is read as year, month, day [, hour, minute,
-     * second] in this machine's time zone; anything else gives dflt.
+     * A time the app sends or data.txt gives, as Unix seconds: digits are seconds, text such as
+     * "2017-1-5" or "2017-01-05 12:30:00" is read as year, month, day [, hour, minute, second] in
+     * this machine's time zone; anything else gives dflt.
      */
     static long parseTime(String s, long dflt) {
         if (s == null || s.trim().length() == 0) {
@@ -475,8 +475,7 @@ public class Store {
         }
         s = s.trim();
         if (s.matches("\\d+")) {
-            long v = Long.parseLong(s);
-            return v > 100000000000L ? v / 1000 : v;
+            return Long.parseLong(s);
         }
         Matcher mt = NUMBER.matcher(s);
         List<Integer> n = new ArrayList<Integer>();

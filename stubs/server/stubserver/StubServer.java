@@ -73,10 +73,6 @@ public class StubServer {
         return store;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer s = start("127.0.0.1", port, new File("stubs/server"));
@@ -196,9 +192,6 @@ public class StubServer {
     // ---------------------------------------------------------------- endpoints
 
     private Object answer(String path, Map<String, String> p) {
-        if (path.endsWith("/") && path.length() > 1) {
-            path = path.substring(0, path.length() - 1);
-        }
         switch (path) {
             // account
             case "/ByApi/Login/sendsms": return sendsms(p);
@@ -738,7 +731,7 @@ public class StubServer {
         ph.img = path;
         ph.time = Store.now();
         store.photos.add(ph);
-        return obj("prompt", obj("code", 2), "img", path);
+        return code(2);
     }
 
     private Object privacy(Map<String, String> p) {
@@ -758,7 +751,7 @@ public class StubServer {
         List<Object> list = new ArrayList<Object>();
         for (Store.Recharge r : newestFirst(store.recharges)) {
             if (String.valueOf(r.userid).equals(id)) {
-                list.add(obj("remark", r.remark, "money", r.money, "update_time", r.time));
+                list.add(obj("remark", r.remark, "update_time", r.time));
             }
         }
         return obj("prompt", obj("list", list));
@@ -799,7 +792,7 @@ public class StubServer {
         List<Object> list = new ArrayList<Object>();
         for (Store.Spending s : newestFirst(store.spendings)) {
             if (String.valueOf(s.userid).equals(id)) {
-                list.add(obj("content", s.content, "number", s.number, "time", s.time));
+                list.add(obj("content", s.content, "time", s.time));
             }
         }
         return obj("prompt", obj("list", list));

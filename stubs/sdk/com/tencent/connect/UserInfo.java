@@ -28,7 +28,6 @@ public class UserInfo {
             public void run() {
                 JSONObject response = new JSONObject();
                 try {
-                    response.put("ret", 0);
                     response.put("nickname", NICKNAME);
                     response.put("gender", GENDER);
                     response.put("figureurl_qq_2", System.getProperty("myh_love.url", "http://www.service.example") + "/qzapp/figureurl_qq_2.png");

@@ -31,10 +31,7 @@ public class Tencent {
             public void run() {
                 JSONObject response = new JSONObject();
                 try {
-                    response.put("ret", 0);
                     response.put("openid", OPENID);
-                    response.put("access_token", "QQTESTTOKEN");
-                    response.put("expires_in", "7776000");
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
