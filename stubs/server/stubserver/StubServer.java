@@ -296,6 +296,8 @@ public class StubServer {
         }
         Store.Member m = store.newMember();
         m.profile.put("tel", tel);
+        // the app shows a name as it comes: a member made here is named by his phone number
+        m.profile.put("username", tel);
         m.pwdMd5 = pwd.toLowerCase();
         return code(2);
     }

@@ -1,5 +1,7 @@
 package hk.gardetro.com.myh_love;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 
 import hk.gardetro.com.myh_love.login.Activity_Enroll;
@@ -49,6 +51,9 @@ public class EnrollTest extends AppTest {
 
         MainActivity main = logInWith(tel, "new123");
         assertEquals(String.valueOf(m.id), main.getId());
+        main.findViewById(R.id.tv_main_per).performClick();   // the me tab names me by my phone number
+        waitFor(() -> ((TextView) main.findViewById(R.id.tv_personage_name)).length() > 0);
+        assertEquals(tel, ((TextView) main.findViewById(R.id.tv_personage_name)).getText().toString());
     }
 
     @Test
