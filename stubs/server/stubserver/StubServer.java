@@ -2,8 +2,9 @@
 // /Api/Point/... endpoints the app calls (form-encoded POST bodies or GET query strings in,
 // the JSON shapes the app parses out) and GET /uploads/... files, on the JDK's own HttpServer
 // over the one in-memory Store. At start it loads stubs/server/uploads/ (the three ad images of
-// Fragment_pal; what the app uploads is kept in memory beside them), stubs/server/qzapp/ (the avatar the
-// QQ stand-in names) and stubs/server/data.txt (the newest version, first notices and news).
+// Fragment_pal and app/myh_love.apk, a placeholder for the update's download; what the app uploads
+// is kept in memory beside them), stubs/server/qzapp/ (the avatar the QQ stand-in names) and
+// stubs/server/data.txt (the newest version, first notices and news).
 // Start: StubServer.start("127.0.0.1", 0, new File("stubs/server")) in-process (AppTest does),
 // or `java stubserver.StubServer [port]`; the app finds it through -Dmyh_love.url=<url()>.
 package stubserver;
@@ -131,7 +132,8 @@ public class StubServer {
                 if (b == null) {
                     send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
                 } else {
-                    send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", b);
+                    send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg"
+                            : "application/octet-stream", b);
                 }
                 return;
             }
