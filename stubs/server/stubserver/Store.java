@@ -95,8 +95,9 @@ public class Store {
     }
 
     public static class Left {
-        public long toid, fromid, time;
-        public String content;
+        /** The phone number of the member it is for; name: who left it. */
+        public String tel, name, content;
+        public long time;
     }
 
     public static class Notice {
@@ -220,13 +221,13 @@ public class Store {
         return msg.id;
     }
 
-    /** A message left for member toid by member fromid (/ByApi/Ask/message). */
-    public synchronized void addLeftMessage(long toid, long fromid, String content) {
+    /** A message left by name for the member with phone number tel (/ByApi/Ask/message). */
+    synchronized void addLeft(String tel, String name, String content, long time) {
         Left l = new Left();
-        l.toid = toid;
-        l.fromid = fromid;
+        l.tel = tel;
+        l.name = name;
         l.content = content;
-        l.time = now();
+        l.time = time;
         lefts.add(l);
     }
 

@@ -4,7 +4,7 @@
 // over the one in-memory Store. At start it loads stubs/server/uploads/ (the three ad images of
 // Fragment_pal and app/myh_love.apk, a placeholder for the update's download; what the app uploads
 // is kept in memory beside them), stubs/server/qzapp/ (the avatar the QQ stand-in names) and
-// stubs/server/data.txt (the newest version, first notices and news).
+// stubs/server/data.txt (the newest version, first notices, news and messages left).
 // Start: StubServer.start("127.0.0.1", 0, new File("stubs/server")) in-process (AppTest does),
 // or `java stubserver.StubServer [port]`; the app finds it through -Dmyh_love.url=<url()>.
 package stubserver;
@@ -104,6 +104,8 @@ public class StubServer {
                 store.addNotice(null, f[2], Store.parseTime(f[1], Store.now()));
             } else if (f[0].equals("news")) {
                 store.addNews(f[1], f[3], f[4], f[5], f[6], Store.parseTime(f[2], Store.now()));
+            } else if (f[0].equals("left")) {
+                store.addLeft(f[1].trim(), f[2], f[4], Store.parseTime(f[3], Store.now()));
             }
         }
     }
@@ -802,14 +804,13 @@ public class StubServer {
         return obj("prompt", obj("list", list));
     }
 
+    /** The messages left for the phone number the member has now. */
     private Object leftMessages(Map<String, String> p) {
-        String id = val(p, "userid");
+        String tel = Store.field(store.findMember(val(p, "userid")), "tel");
         List<Object> list = new ArrayList<Object>();
         for (Store.Left l : newestFirst(store.lefts)) {
-            if (String.valueOf(l.toid).equals(id)) {
-                Store.Member from = store.findMember(String.valueOf(l.fromid));
-                list.add(obj("content", l.content, "username", Store.field(from, "username"), "time", l.time,
-                        "header", Store.field(from, "header")));
+            if (l.tel.equals(tel)) {
+                list.add(obj("content", l.content, "username", l.name, "time", l.time, "header", null));
             }
         }
         return list;

@@ -20,18 +20,15 @@ import static org.junit.Assert.assertTrue;
 /** Messages left for me (Leave_Activity), notices (Notice_Activity) and news (TravelActicity), from "我的". */
 public class MessagesNewsTest extends PerScreens {
 
+    /** stubs/server/data.txt leaves messages for 13800138000, who joins after the server has started. */
     @Test
     public void messagesLeftForMeShowWhoLeftThem() {
-        long me = newMember(newTel(), "pw1234", "留言甲", 0, 0);
-        long friend = newMember(newTel(), "pw1234", "留言乙", 0, 0);
-        store().addLeftMessage(me, friend, "周末一起去爬山吗");
-        store().addLeftMessage(friend, me, "不是给我的留言");
+        long me = newMember("13800138000", "pw1234", "留言甲", 0, 0);
         Leave_Activity leave = tap(openMe(me), R.id.re_personage_leave, Leave_Activity.class);
         ListView lv = (ListView) leave.findViewById(R.id.lv_leave);
         waitFor(() -> lv.getAdapter() != null);
-        assertEquals(1, lv.getAdapter().getCount());
-        assertEquals("周末一起去爬山吗", rows(lv, R.id.tv_item_cotent).get(0));
-        assertEquals("留言乙", rows(lv, R.id.tv_item_name).get(0));
+        assertEquals("周末一起去爬山吗？", rows(lv, R.id.tv_item_cotent).get(0));
+        assertEquals("旅行达人", rows(lv, R.id.tv_item_name).get(0));
     }
 
     @Test
