@@ -159,4 +159,12 @@ public class LoginTest extends AppTest {
         assertEquals(shown, ShadowToast.shownToastCount());
         assertFalse(wx.isFinishing());
     }
+
+    /** WeChat starts WXEntryActivity with a request (6: launch the app from WeChat); onReq opens the app. */
+    @Test
+    public void weChatRequestOpensTheApp() {
+        Intent request = new Intent().putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE, 6);
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, request).setup().get();
+        next(wx, MainActivity.class);
+    }
 }
