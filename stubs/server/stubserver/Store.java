@@ -2,7 +2,7 @@
 // StubServer (members, SMS codes, posts, sign-ups, messages, photos, points, spending, recharges,
 // privacy, complaints, messages left, notices, news, the newest version and the /uploads files).
 // Every list keeps insertion order, so "newest first" is the reverse of it, whatever the clock says.
-// Tests reach it through StubServer.store() and its public helpers.
+// Tests reach it through StubServer.store() and their own helpers (src/test/java/stubserver/TestStore).
 package stubserver;
 
 import java.security.MessageDigest;
@@ -21,9 +21,9 @@ import java.util.regex.Pattern;
 public class Store {
 
     /** Members a page of /ByApi/User/users, /city and /select. */
-    public static final int MEMBERS_PER_PAGE = 10;
+    static final int MEMBERS_PER_PAGE = 10;
     /** Posts a page of /ByApi/Invite/index (Fragment_packing counts on three). */
-    public static final int POSTS_PER_PAGE = 3;
+    static final int POSTS_PER_PAGE = 3;
 
     /** The member keys Fragment_pal reads, in the order the lists send them (pwd is never sent). */
     static final String[] MEMBER_KEYS = {"id", "username", "header", "sex", "age", "height", "weight", "weights",
@@ -146,69 +146,7 @@ public class Store {
         return System.currentTimeMillis() / 1000;
     }
 
-    // ---------------------------------------------------------------- helpers for tests
-
-    /** A member made straight in the store; password in plain text (stored as its MD5), tel may be null. */
-    public synchronized long addMember(String tel, String password, String username, int vip, int points) {
-        Member m = newMember();
-        if (tel != null) {
-            m.profile.put("tel", tel);
-        }
-        if (password != null) {
-            m.pwdMd5 = md5(password);
-        }
-        if (username != null) {
-            m.profile.put("username", username);
-        }
-        m.vip = vip;
-        m.points = points;
-        return m.id;
-    }
-
-    /** The member itself (change it only inside synchronized (store) or through the setters here). */
-    public synchronized Member member(long id) {
-        return findMember(String.valueOf(id));
-    }
-
-    /** Sets one text field of a member (city, age, header, qq, ...); null removes it. */
-    public synchronized void set(long id, String key, String value) {
-        Member m = member(id);
-        if (value == null) {
-            m.profile.remove(key);
-        } else {
-            m.profile.put(key, value);
-        }
-    }
-
-    public synchronized void setVip(long id, int vip) {
-        member(id).vip = vip;
-    }
-
-    public synchronized void setPoints(long id, int points) {
-        member(id).points = points;
-    }
-
-    public synchronized int points(long id) {
-        return member(id).points;
-    }
-
-    public synchronized void setStatus(long id, int status) {
-        member(id).status = status;
-    }
-
-    public synchronized void setFrozen(long id, boolean frozen) {
-        member(id).frozen = frozen;
-    }
-
-    /** The last code /ByApi/Login/sendsms gave that phone. */
-    public synchronized String smsCode(String tel) {
-        return smsCodes.get(tel);
-    }
-
-    /** A chat message from one member to another, sent now. */
-    public synchronized long addMessage(long from, long to, String content) {
-        return addMessage(from, to, content, now());
-    }
+    // ---------------------------------------------------------------- used by StubServer
 
     synchronized long addMessage(long from, long to, String content, long time) {
         Message msg = new Message();
@@ -232,10 +170,6 @@ public class Store {
     }
 
     /** A notice for one member, or for every member when userid is null (/ByApi/User/notice). */
-    public synchronized void addNotice(Long userid, String content) {
-        addNotice(userid, content, now());
-    }
-
     synchronized void addNotice(Long userid, String content, long time) {
         Notice n = new Notice();
         n.userid = userid;
@@ -245,10 +179,6 @@ public class Store {
     }
 
     /** A news item (/ByApi/News/news); img is a server path such as "/uploads/...". */
-    public synchronized long addNews(String type, String title, String summary, String content, String img) {
-        return addNews(type, title, summary, content, img, now());
-    }
-
     synchronized long addNews(String type, String title, String summary, String content, String img, long time) {
         News n = new News();
         n.id = nextId();
@@ -263,113 +193,15 @@ public class Store {
     }
 
     /** The newest version /ByApi/Version/version answers; a url starting with "/" is on this server. */
-    public synchronized void setVersion(int versionCode, String url) {
+    synchronized void setVersion(int versionCode, String url) {
         this.versionCode = versionCode;
         this.versionUrl = url;
     }
 
-    /** A photo in a member's album; img is a server path such as "/uploads/...". */
-    public synchronized void addPhoto(long userid, String img) {
-        Photo p = new Photo();
-        p.userid = userid;
-        p.img = img;
-        p.time = now();
-        photos.add(p);
-    }
-
-    /** A post of a member, as /ByApi/About/about stores it (status 0), dates in Unix seconds. */
-    public synchronized long addPost(long userid, String title, String type, String remuneration,
-                                     String destination, long startTime, long deadline) {
-        Post p = new Post();
-        p.id = nextId();
-        p.userid = userid;
-        p.fields.put("title", title);
-        p.fields.put("type", type);
-        p.fields.put("remuneration", remuneration);
-        p.fields.put("destination", destination);
-        p.startTime = startTime;
-        p.deadline = deadline;
-        p.time = now();
-        p.updateTime = p.time;
-        posts.add(p);
-        return p.id;
-    }
-
-    public synchronized void setPostStatus(long postId, int status) {
-        for (Post p : posts) {
-            if (p.id == postId) {
-                p.status = status;
-            }
-        }
-    }
-
-    /** A sign-up of member userid for post esId, as /ByApi/Tosignup/tosignup records it, now. */
-    public synchronized void addSignup(long esId, long userid, String content) {
-        Signup s = new Signup();
-        s.id = nextId();
-        s.esId = esId;
-        s.userid = userid;
-        s.content = content;
-        s.time = now();
-        signups.add(s);
-    }
-
     /** Files served under /uploads/... (path starts with "/uploads/"). */
-    public synchronized byte[] file(String path) {
+    synchronized byte[] file(String path) {
         return files.get(path);
     }
-
-    public synchronized List<Member> members() {
-        return new ArrayList<Member>(members);
-    }
-
-    public synchronized List<Message> messages() {
-        return new ArrayList<Message>(messages);
-    }
-
-    public synchronized List<Post> posts() {
-        return new ArrayList<Post>(posts);
-    }
-
-    public synchronized List<Signup> signups() {
-        return new ArrayList<Signup>(signups);
-    }
-
-    public synchronized List<Photo> photos(long userid) {
-        List<Photo> l = new ArrayList<Photo>();
-        for (Photo p : photos) {
-            if (p.userid == userid) {
-                l.add(p);
-            }
-        }
-        return l;
-    }
-
-    public synchronized List<Spending> spendings(long userid) {
-        List<Spending> l = new ArrayList<Spending>();
-        for (Spending s : spendings) {
-            if (s.userid == userid) {
-                l.add(s);
-            }
-        }
-        return l;
-    }
-
-    public synchronized List<Recharge> recharges(long userid) {
-        List<Recharge> l = new ArrayList<Recharge>();
-        for (Recharge r : recharges) {
-            if (r.userid == userid) {
-                l.add(r);
-            }
-        }
-        return l;
-    }
-
-    public synchronized List<Complaint> complaints() {
-        return new ArrayList<Complaint>(complaints);
-    }
-
-    // ---------------------------------------------------------------- used by StubServer
 
     Member newMember() {
         Member m = new Member(nextId(), now());

@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
 import stubserver.StubServer;
+import stubserver.TestStore;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +72,8 @@ public abstract class AppTest {
         Method.LOGINMEMBER.points = String.valueOf(m.points);
     }
 
-    protected static Store store() {
-        return server.store();
+    protected static TestStore store() {
+        return new TestStore(server.store());
     }
 
     /** A member made straight in the store (password in plain text, tel may be null); returns its id. */

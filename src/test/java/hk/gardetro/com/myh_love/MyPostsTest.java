@@ -26,7 +26,9 @@ import stubserver.Store;
 
 import static hk.gardetro.com.myh_love.PostsTest.AVATAR;
 import static hk.gardetro.com.myh_love.PostsTest.day;
+import static hk.gardetro.com.myh_love.PostsTest.publish;
 import static hk.gardetro.com.myh_love.PostsTest.row;
+import static hk.gardetro.com.myh_love.PostsTest.signUp;
 import static hk.gardetro.com.myh_love.PostsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,15 +75,15 @@ public class MyPostsTest extends AppTest {
     }
 
     @Test
-    public void myPostsShowTheirStateOpenAsMineAndListTheApplicants() {
+    public void myPostsShowTheirStateOpenAsMineAndListTheApplicants() throws Exception {
         long me = newMember(newTel(), "pw1234", "我自己", 0, 0);
         store().set(me, "header", AVATAR);
         long applicant = newMember(newTel(), "pw1234", "申请者", 0, 0);
         store().set(applicant, "header", "/uploads/2016-12-27/5862325204531.png");
-        long pending = store().addPost(me, "待审的帖", "0", "10", "北京", day(10, 1), day(10, 3));
-        long passed = store().addPost(me, "通过的帖", "1", "20", "上海", day(11, 1), day(11, 2));
+        long pending = publish(me, "待审的帖", "0", "10", "北京", day(10, 1), day(10, 3));
+        long passed = publish(me, "通过的帖", "1", "20", "上海", day(11, 1), day(11, 2));
         store().setPostStatus(passed, 1);
-        store().addSignup(pending, applicant, "我要参加");
+        signUp(pending, applicant, "我要参加");
         logIn(me);
 
         Publish_InformationActivity pub = openMyPosts(2);

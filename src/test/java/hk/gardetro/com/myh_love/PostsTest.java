@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 
 import hk.gardetro.com.myh_love.activity.Details_Activity;
 import hk.gardetro.com.myh_love.activity.ToActivity;
@@ -67,6 +68,21 @@ public class PostsTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** A post of that member, published through /ByApi/About/about as Release_activity does; returns its id. */
+    static long publish(long userid, String title, String type, String remuneration, String destination,
+                        long startTime, long deadline) throws Exception {
+        PerScreens.post("/ByApi/About/about", "userid", "" + userid, "title", title, "type", type,
+                "remuneration", remuneration, "destination", destination, "start_time", "" + startTime,
+                "deadline", "" + deadline);
+        List<Store.Post> posts = store().posts();
+        return posts.get(posts.size() - 1).id;
+    }
+
+    /** That member signs up for the post through /ByApi/Tosignup/tosignup, as ToActivity does. */
+    static void signUp(long postId, long userid, String content) throws Exception {
+        PerScreens.post("/ByApi/Tosignup/tosignup", "es_id", "" + postId, "userid", "" + userid, "content", content);
+    }
+
     /** Taps row i and opens the details screen the tab starts. */
     static Details_Activity openDetails(ListView lv, int i) {
         lv.performItemClick(row(lv, i), i, i);
@@ -90,10 +106,10 @@ public class PostsTest extends AppTest {
         long s2 = newMember(newTel(), "pw1234", "报名二", 0, 0);
         String qq = server.url() + "/qzapp/figureurl_qq_2.png";
         store().set(s2, "header", qq);
-        long reward = store().addPost(poster, "陪我逛街", "0", "300", "成都春熙路", day(3, 5), day(3, 12));
-        long fee = store().addPost(poster, "一起爬山", "1", "50", "峨眉山", day(4, 1), day(4, 3));
-        store().addSignup(reward, s1, "我来");
-        store().addSignup(fee, s2, "算我一个");
+        long reward = publish(poster, "陪我逛街", "0", "300", "成都春熙路", day(3, 5), day(3, 12));
+        long fee = publish(poster, "一起爬山", "1", "50", "峨眉山", day(4, 1), day(4, 3));
+        signUp(reward, s1, "我来");
+        signUp(fee, s2, "算我一个");
 
         ListView lv = postsTab();
         View feeRow = row(lv, 0);
@@ -116,9 +132,9 @@ public class PostsTest extends AppTest {
     @Test
     public void scrollingToTheEndLoadsThreeMoreUntilTheLast() throws Exception {
         long poster = newMember(newTel(), "pw1234", "翻页人", 0, 0);
-        store().addPost(poster, "第一帖", "0", "10", "甲地", day(5, 1), day(5, 2));
+        publish(poster, "第一帖", "0", "10", "甲地", day(5, 1), day(5, 2));
         for (int i = 2; i <= 4; i++) {
-            store().addPost(poster, "第" + i + "帖", "0", "10", "甲地", day(6, i), day(6, 20));
+            publish(poster, "第" + i + "帖", "0", "10", "甲地", day(6, i), day(6, 20));
         }
         ListView lv = postsTab();
         assertEquals(3, lv.getAdapter().getCount());
@@ -149,7 +165,7 @@ public class PostsTest extends AppTest {
     @Test
     public void signingUpSendsTheFormAndCountsOneMore() throws Exception {
         long poster = newMember(newTel(), "pw1234", "招募者", 0, 0);
-        long post = store().addPost(poster, "周末看电影", "0", "100", "万达影城", day(7, 1), day(7, 8));
+        long post = publish(poster, "周末看电影", "0", "100", "万达影城", day(7, 1), day(7, 8));
         long me = newMember(newTel(), "pw1234", "小红", 0, 0);
         logIn(me);
 
@@ -186,7 +202,7 @@ public class PostsTest extends AppTest {
     @Test
     public void oneCannotSignUpForOnesOwnPost() throws Exception {
         long me = newMember(newTel(), "pw1234", "自己人", 0, 0);
-        store().addPost(me, "我的活动", "0", "20", "公园", day(8, 1), day(8, 2));
+        publish(me, "我的活动", "0", "20", "公园", day(8, 1), day(8, 2));
         logIn(me);
         Details_Activity details = openDetails(postsTab(), 0);
         details.findViewById(R.id.but_details_about_sign).performClick();

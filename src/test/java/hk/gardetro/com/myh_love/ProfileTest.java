@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import hk.gardetro.com.myh_love.activity.ComplainActivity;
 import hk.gardetro.com.myh_love.activity.Speed_datingActivity;
@@ -55,7 +58,7 @@ public class ProfileTest extends MembersScreens {
     }
 
     @Test
-    public void theProfileShowsDetailsCertificationAndPhotos() {
+    public void theProfileShowsDetailsCertificationAndPhotos() throws Exception {
         String name = "资料" + newTel();
         long id = target(name);
         String[][] fields = {{"age", "28"}, {"height", "170"}, {"weight", "55"}, {"job", "白领"},
@@ -64,8 +67,10 @@ public class ProfileTest extends MembersScreens {
             store().set(id, f[0], f[1]);
         }
         store().setStatus(id, 2);
-        store().addPhoto(id, "/uploads/2016-12-27/app_ad.png");
-        store().addPhoto(id, "/uploads/2016-12-27/5862325204531.png");
+        for (String photo : new String[]{"app_ad.png", "5862325204531.png"}) {   // uploaded as the album does
+            byte[] b = Files.readAllBytes(new File("stubs/server/uploads/2016-12-27/" + photo).toPath());
+            PerScreens.post("/ByApi/User/upload", "userid", "" + id, "img", Base64.getEncoder().encodeToString(b));
+        }
         Speed_datingActivity p = profile(0, name);
 
         assertEquals(name, shown(p, R.id.tv_speed_username));
