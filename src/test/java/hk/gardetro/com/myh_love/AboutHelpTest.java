@@ -36,12 +36,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Help (HelpActicity), about (About_Activity: update check, complaint) and complaints from a profile. */
-public class AboutHelpTest extends PerScreens {
+public class AboutHelpTest extends MeTabTest {
 
     @Test
     public void eachHelpRowOpensItsPage() {
         long me = newMember(newTel(), "pw1234", "帮助甲", 0, 0);
-        HelpActicity help = tap(openMe(me), R.id.re_help, HelpActicity.class);
+        HelpActicity help = tap(openMeTab(me), R.id.re_help, HelpActicity.class);
         int[] rows = {R.id.re1, R.id.re2, R.id.re3, R.id.re4, R.id.re5, R.id.re6, R.id.re7, R.id.re8, R.id.re_point};
         Class<?>[] pages = {Idea_Cheat_Activity.class, Idea_Contact_Activity.class, Idea_Password_Activity.class,
                 Idea_Safety_Activity.class, Idea_Alter_Activity.class, Idea_VIP_Activity.class,
@@ -54,7 +54,7 @@ public class AboutHelpTest extends PerScreens {
     @Test
     public void updateCheckSaysNewestOrOffersTheDownload() {
         long me = newMember(newTel(), "pw1234", "关于甲", 0, 0);
-        About_Activity about = tap(openMe(me), R.id.re_personage_my, About_Activity.class);
+        About_Activity about = tap(openMeTab(me), R.id.re_personage_my, About_Activity.class);
         about.findViewById(R.id.re_about).performClick();
         waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -93,7 +93,7 @@ public class AboutHelpTest extends PerScreens {
     @Test
     public void complainFromAboutNeedsPhoneAndMailThenIsKept() {
         long me = newMember(newTel(), "pw1234", "投诉甲", 0, 0);
-        About_Activity about = tap(openMe(me), R.id.re_personage_my, About_Activity.class);
+        About_Activity about = tap(openMeTab(me), R.id.re_personage_my, About_Activity.class);
         ComplainActivity complain = tap(about, R.id.re_complain, ComplainActivity.class);
         assertEquals("", text(complain, R.id.ed_object));
         String tel = newTel();

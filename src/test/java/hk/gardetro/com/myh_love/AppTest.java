@@ -1,19 +1,27 @@
 package hk.gardetro.com.myh_love;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import hk.gardetro.com.myh_love.http.HttpService;
 import hk.gardetro.com.myh_love.method.Method;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -104,6 +112,27 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Posts to the server as another part of the app would (e.g. a spending or a recharge recorded). */
+    protected static void post(String path, String... pairs) throws Exception {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+        }
+        HttpService.toPostdata(Method.HTTPURL.URL + path, params);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** Picks item i of the action sheet shown last. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** ChatActivity opened from a member's profile: history, sending, faces and pull to refresh. */
-public class ChatTest extends AppTest {
+public class ChatTest extends MembersScreens {
 
     static final String MY_FACE = "/uploads/2016-12-27/58621eeb4e6fb.png";
     static final String HIS_FACE = "/uploads/2016-12-27/5862325204531.png";
@@ -50,13 +50,7 @@ public class ChatTest extends AppTest {
     /** Logs in as me and opens the chat with him the way a person does: the members tab, his cell, 私信. */
     static ChatActivity chatFromProfile(long me, long him) {
         logIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = main.findViewById(R.id.lv_pal);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0); // the newest member comes first: him
-        Intent profile = shadowOf((Activity) main).getNextStartedActivity();
-        assertEquals(String.valueOf(him), profile.getSerializableExtra("user_id"));
-        Speed_datingActivity speed = Robolectric.buildActivity(Speed_datingActivity.class, profile).setup().get();
+        Speed_datingActivity speed = openProfile(openMain(), store().member(him).get("username"));
         speed.findViewById(R.id.li_message).performClick();
         Intent chat = shadowOf((Activity) speed).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -104,8 +98,7 @@ public class ChatTest extends AppTest {
 
         ChatActivity chat = chatFromProfile(me, him);
 
-        assertEquals(store().member(him).get("username"),
-                ((TextView) chat.findViewById(R.id.tv_header_username)).getText().toString());
+        assertEquals(store().member(him).get("username"), text(chat, R.id.tv_header_username));
         List<String> expected = new ArrayList<String>();
         expected.add("me:你好 " + MY_FACE);
         expected.add("him:你好呀 " + HIS_FACE);

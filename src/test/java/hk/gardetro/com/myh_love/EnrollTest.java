@@ -1,7 +1,5 @@
 package hk.gardetro.com.myh_love;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 
 import hk.gardetro.com.myh_love.login.Activity_Enroll;
@@ -15,7 +13,6 @@ import static hk.gardetro.com.myh_love.LoginTest.memberByTel;
 import static hk.gardetro.com.myh_love.LoginTest.next;
 import static hk.gardetro.com.myh_love.LoginTest.openLogin;
 import static hk.gardetro.com.myh_love.LoginTest.toastAfterClick;
-import static hk.gardetro.com.myh_love.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +49,8 @@ public class EnrollTest extends AppTest {
         MainActivity main = logInWith(tel, "new123");
         assertEquals(String.valueOf(m.id), main.getId());
         main.findViewById(R.id.tv_main_per).performClick();   // the me tab names me by my phone number
-        waitFor(() -> ((TextView) main.findViewById(R.id.tv_personage_name)).length() > 0);
-        assertEquals(tel, ((TextView) main.findViewById(R.id.tv_personage_name)).getText().toString());
+        waitFor(() -> text(main, R.id.tv_personage_name).length() > 0);
+        assertEquals(tel, text(main, R.id.tv_personage_name));
     }
 
     @Test

@@ -3,7 +3,6 @@ package hk.gardetro.com.myh_love;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -43,10 +42,6 @@ public class LoginTest extends AppTest {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(type, i).setup().get();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Clicks the view and returns the text of the toast that follows. */

@@ -8,21 +8,23 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the "我的" tab tests: MainActivity for a logged-in member, on its last tab. */
+/** Base of the "我的" tab tests: MainActivity for a logged-in member, on its last tab, and the screens it opens. */
 public abstract class MeTabTest extends AppTest {
 
     /** Logs the member in, starts MainActivity, picks "我的" and waits for the profile from /ByApi/Ask/ask. */
@@ -35,21 +37,34 @@ public abstract class MeTabTest extends AppTest {
         return main;
     }
 
-    /** Taps a row of the tab and starts the screen it asked for, with its Intent. */
-    protected static <T extends Activity> T tap(Activity from, int row, Class<T> screen) {
-        from.findViewById(row).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+    /** Taps view id of the activity and starts the screen it asks for, which must be of that class. */
+    protected static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
+        from.findViewById(id).performClick();
+        waitFor(() -> true);
+        return started(from, next);
+    }
+
+    /** Starts the activity from asked for last, which must be of that class. */
+    protected static <T extends Activity> T started(Activity from, Class<T> next) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    /** The text of view id in each row the list shows. */
+    protected static List<String> rows(AbsListView list, int id) {
+        List<String> l = new ArrayList<String>();
+        if (list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                l.add(text(list.getAdapter().getView(i, null, list), id));
+            }
+        }
+        return l;
     }
 
     /** Lets the tab's 10 s refresh come round. */
     protected static void tenSecondsLater() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The resource an ImageView's picture was made from (0 for a downloaded bitmap). */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -36,10 +35,6 @@ public abstract class MembersScreens extends AppTest {
     protected static View cell(Activity main, int i) {
         GridView g = grid(main);
         return g.getAdapter().getView(i, null, g);
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The names the grid shows, in order. */

@@ -18,13 +18,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Messages left for me (Leave_Activity), notices (Notice_Activity) and news (TravelActicity), from "我的". */
-public class MessagesNewsTest extends PerScreens {
+public class MessagesNewsTest extends MeTabTest {
 
     /** stubs/server/data.txt leaves messages for 13800138000, who joins after the server has started. */
     @Test
     public void messagesLeftForMeShowWhoLeftThem() {
         long me = newMember("13800138000", "pw1234", "留言甲", 0, 0);
-        Leave_Activity leave = tap(openMe(me), R.id.re_personage_leave, Leave_Activity.class);
+        Leave_Activity leave = tap(openMeTab(me), R.id.re_personage_leave, Leave_Activity.class);
         ListView lv = (ListView) leave.findViewById(R.id.lv_leave);
         waitFor(() -> lv.getAdapter() != null);
         assertEquals("周末一起去爬山吗？", rows(lv, R.id.tv_item_cotent).get(0));
@@ -37,7 +37,7 @@ public class MessagesNewsTest extends PerScreens {
         long other = newMember(newTel(), "pw1234", "通知乙", 0, 0);
         store().addNotice(me, "你的资料已审核通过" + me);
         store().addNotice(other, "别人的通知" + other);
-        Notice_Activity notice = tap(openMe(me), R.id.imageView, Notice_Activity.class);
+        Notice_Activity notice = tap(openMeTab(me), R.id.imageView, Notice_Activity.class);
         ListView lv = (ListView) notice.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null);
         List<String> shown = rows(lv, R.id.tv_notice_content);
@@ -51,7 +51,7 @@ public class MessagesNewsTest extends PerScreens {
         long me = newMember(newTel(), "pw1234", "新闻甲", 0, 0);
         String title = "春季出行指南" + me;
         store().addNews("1", title, "春天来了", "带上雨伞，注意天气变化。", "/uploads/2016-12-27/app_ad.png");
-        TravelActicity news = tap(openMe(me), R.id.re_personage_travel, TravelActicity.class);
+        TravelActicity news = tap(openMeTab(me), R.id.re_personage_travel, TravelActicity.class);
         ListView lv = (ListView) news.findViewById(R.id.lv_travel);
         waitFor(() -> lv.getAdapter() != null);
         int i = rows(lv, R.id.tv_travel_title).indexOf(title);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,10 +77,6 @@ public class MessagesTabTest extends AppTest {
         return rows;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static String time(long messageId) {
         for (Store.Message m : store().messages()) {
             if (m.id == messageId) {
@@ -99,7 +94,7 @@ public class MessagesTabTest extends AppTest {
     }
 
     static String title(ChatActivity chat) {
-        return ((TextView) chat.findViewById(R.id.tv_header_username)).getText().toString();
+        return text(chat, R.id.tv_header_username);
     }
 
     @Test

@@ -26,10 +26,9 @@ import stubserver.Store;
 
 import static hk.gardetro.com.myh_love.PostsTest.AVATAR;
 import static hk.gardetro.com.myh_love.PostsTest.day;
-import static hk.gardetro.com.myh_love.PostsTest.publish;
 import static hk.gardetro.com.myh_love.PostsTest.row;
+import static hk.gardetro.com.myh_love.PostsTest.publish;
 import static hk.gardetro.com.myh_love.PostsTest.signUp;
-import static hk.gardetro.com.myh_love.PostsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -10,7 +10,6 @@ import static hk.gardetro.com.myh_love.LoginTest.logInWith;
 import static hk.gardetro.com.myh_love.LoginTest.next;
 import static hk.gardetro.com.myh_love.LoginTest.openLogin;
 import static hk.gardetro.com.myh_love.LoginTest.toastAfterClick;
-import static hk.gardetro.com.myh_love.LoginTest.type;
 import static hk.gardetro.com.myh_love.LoginTest.waitForCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 /** Points (Integral_Activity), spending (Expense_Activity) and recharge (Integral_vip_Activity). */
-public class PointsTest extends PerScreens {
+public class PointsTest extends MeTabTest {
 
     private static final long DAY = 24 * 3600;
 
@@ -48,7 +48,7 @@ public class PointsTest extends PerScreens {
         post("/Api/Point/payPoint", "userid", "" + id, "money", "20", "remark", "充值甲20元");
         Store.Recharge second = store().recharges(id).get(1);
         second.time -= 2 * DAY; // recorded last but dated earlier: the screen sorts by time
-        Integral_Activity points = tap(openMe(id), R.id.re_personage_top_up, Integral_Activity.class);
+        Integral_Activity points = tap(openMeTab(id), R.id.re_personage_top_up, Integral_Activity.class);
         assertEquals("30", text(points, R.id.tv_points));
         waitFor(() -> remarks(points).size() == 2);
         assertEquals(Arrays.asList("充值甲10元", "充值甲20元"), remarks(points));
@@ -68,7 +68,7 @@ public class PointsTest extends PerScreens {
         post("/ByApi/Point/getPoint", "userid", "" + id, "content", "查看联系方式", "number", "10");
         post("/ByApi/Point/getPoint", "userid", "" + id, "content", "发送信息", "number", "5");
         store().spendings(id).get(1).time -= DAY;
-        Integral_Activity points = tap(openMe(id), R.id.re_personage_top_up, Integral_Activity.class);
+        Integral_Activity points = tap(openMeTab(id), R.id.re_personage_top_up, Integral_Activity.class);
         Expense_Activity expense = tap(points, R.id.tv_expense, Expense_Activity.class);
         ListView lv = (ListView) expense.findViewById(R.id.lv_integral);
         waitFor(() -> lv.getAdapter() != null);
@@ -79,7 +79,7 @@ public class PointsTest extends PerScreens {
     @Test
     public void anUnpaidRechargeFailsAndCreditsNothing() {
         long id = newMember(newTel(), "pw1234", "积分丙", 0, 30);
-        Integral_Activity points = tap(openMe(id), R.id.re_personage_top_up, Integral_Activity.class);
+        Integral_Activity points = tap(openMeTab(id), R.id.re_personage_top_up, Integral_Activity.class);
         Integral_vip_Activity pay = tap(points, R.id.li_integral, Integral_vip_Activity.class);
         pay.findViewById(R.id.re1).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -91,7 +91,7 @@ public class PointsTest extends PerScreens {
     @Test
     public void aPaidRechargeIsRecordedCreditedAndListed() {
         long id = newMember(newTel(), "pw1234", "积分丁", 0, 30);
-        Integral_Activity points = tap(openMe(id), R.id.re_personage_top_up, Integral_Activity.class);
+        Integral_Activity points = tap(openMeTab(id), R.id.re_personage_top_up, Integral_Activity.class);
         Integral_vip_Activity pay = tap(points, R.id.li_integral, Integral_vip_Activity.class);
         // paid, as Alipay answers a paid order: 9000 and the order's total_amount
         PayTask.testAnswer = order -> {
@@ -125,7 +125,7 @@ public class PointsTest extends PerScreens {
     @Test
     public void contactDialogAndHelpSheet() {
         long id = newMember(newTel(), "pw1234", "积分戊", 0, 0);
-        MainActivity main = openMe(id);
+        MainActivity main = openMeTab(id);
         Integral_Activity points = tap(main, R.id.re_personage_top_up, Integral_Activity.class);
         points.findViewById(R.id.li_service).performClick();
         AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();

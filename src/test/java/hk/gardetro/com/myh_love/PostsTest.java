@@ -64,23 +64,18 @@ public class PostsTest extends AppTest {
         return lv.getAdapter().getView(i, null, lv);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** A post of that member, published through /ByApi/About/about as Release_activity does; returns its id. */
     static long publish(long userid, String title, String type, String remuneration, String destination,
                         long startTime, long deadline) throws Exception {
-        PerScreens.post("/ByApi/About/about", "userid", "" + userid, "title", title, "type", type,
-                "remuneration", remuneration, "destination", destination, "start_time", "" + startTime,
-                "deadline", "" + deadline);
+        post("/ByApi/About/about", "userid", "" + userid, "title", title, "type", type, "remuneration", remuneration,
+                "destination", destination, "start_time", "" + startTime, "deadline", "" + deadline);
         List<Store.Post> posts = store().posts();
         return posts.get(posts.size() - 1).id;
     }
 
     /** That member signs up for the post through /ByApi/Tosignup/tosignup, as ToActivity does. */
     static void signUp(long postId, long userid, String content) throws Exception {
-        PerScreens.post("/ByApi/Tosignup/tosignup", "es_id", "" + postId, "userid", "" + userid, "content", content);
+        post("/ByApi/Tosignup/tosignup", "es_id", "" + postId, "userid", "" + userid, "content", content);
     }
 
     /** Taps row i and opens the details screen the tab starts. */

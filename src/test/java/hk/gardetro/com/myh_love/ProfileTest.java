@@ -53,10 +53,6 @@ public class ProfileTest extends MembersScreens {
         assertEquals(number, s.number);
     }
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theProfileShowsDetailsCertificationAndPhotos() throws Exception {
         String name = "资料" + newTel();
@@ -69,20 +65,20 @@ public class ProfileTest extends MembersScreens {
         store().setStatus(id, 2);
         for (String photo : new String[]{"app_ad.png", "5862325204531.png"}) {   // uploaded as the album does
             byte[] b = Files.readAllBytes(new File("stubs/server/uploads/2016-12-27/" + photo).toPath());
-            PerScreens.post("/ByApi/User/upload", "userid", "" + id, "img", Base64.getEncoder().encodeToString(b));
+            post("/ByApi/User/upload", "userid", "" + id, "img", Base64.getEncoder().encodeToString(b));
         }
         Speed_datingActivity p = profile(0, name);
 
-        assertEquals(name, shown(p, R.id.tv_speed_username));
-        assertEquals("28岁", shown(p, R.id.tv_speed_age));
-        assertEquals("170cm", shown(p, R.id.tv_speed_height));
-        assertEquals("55kg", shown(p, R.id.tv_speed_weight));
-        assertEquals("白领", shown(p, R.id.tv_jobs));
-        assertEquals("英语", shown(p, R.id.tv_language));
-        assertEquals("本科", shown(p, R.id.tv_leave));
-        assertEquals("简介：爱旅行", shown(p, R.id.tv_speed_mood));
-        assertEquals("已认证", shown(p, R.id.tv_phone_certification));
-        assertEquals("未认证", shown(p, R.id.tv_video_certification));
+        assertEquals(name, text(p, R.id.tv_speed_username));
+        assertEquals("28岁", text(p, R.id.tv_speed_age));
+        assertEquals("170cm", text(p, R.id.tv_speed_height));
+        assertEquals("55kg", text(p, R.id.tv_speed_weight));
+        assertEquals("白领", text(p, R.id.tv_jobs));
+        assertEquals("英语", text(p, R.id.tv_language));
+        assertEquals("本科", text(p, R.id.tv_leave));
+        assertEquals("简介：爱旅行", text(p, R.id.tv_speed_mood));
+        assertEquals("已认证", text(p, R.id.tv_phone_certification));
+        assertEquals("未认证", text(p, R.id.tv_video_certification));
         waitFor(() -> p.findViewById(R.id.re_tv).getVisibility() == View.GONE);
         assertEquals(2, ((ListView) p.findViewById(R.id.listview)).getAdapter().getCount());
     }

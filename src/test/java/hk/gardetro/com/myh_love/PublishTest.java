@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import stubserver.Store;
 
 import static hk.gardetro.com.myh_love.PostsTest.day;
 import static hk.gardetro.com.myh_love.PostsTest.row;
-import static hk.gardetro.com.myh_love.PostsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +42,6 @@ public class PublishTest extends AppTest {
         find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(2030, month - 1, day);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,10 +46,6 @@ public class SelectCityTest extends MembersScreens {
         return ((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.name)).getText().toString();
     }
 
-    private static void type(Activity picker, String s) {
-        ((EditText) picker.findViewById(R.id.sh)).setText(s);
-    }
-
     /** The picker has finished: its result goes back to MainActivity and the grid is loaded anew. */
     private void back(MainActivity main, ActivitySelectCity picker) {
         assertTrue(picker.isFinishing());
@@ -84,7 +79,7 @@ public class SelectCityTest extends MembersScreens {
         store().set(newMember(newTel(), "pw", "漠河人" + tag, 0, 0), "city", "漠河");
         MainActivity main = openMain();
         ActivitySelectCity picker = openPicker(main);
-        type(picker, "漠河");
+        type(picker, R.id.sh, "漠河");
         assertEquals(View.VISIBLE, picker.findViewById(R.id.li).getVisibility());
         assertEquals(0, list(picker).getAdapter().getCount());
         picker.findViewById(R.id.but_submit).performClick();
@@ -98,17 +93,17 @@ public class SelectCityTest extends MembersScreens {
         MainActivity main = openMain();
         ActivitySelectCity picker = openPicker(main);
         int all = list(picker).getAdapter().getCount();
-        type(picker, "州");
+        type(picker, R.id.sh, "州");
         int n = list(picker).getAdapter().getCount();
         assertTrue(n > 1 && n < all);
         for (int i = 0; i < n; i++) {
             assertTrue(row(picker, i).contains("州"));
         }
         assertEquals(View.GONE, picker.findViewById(R.id.li).getVisibility());
-        type(picker, "");
+        type(picker, R.id.sh, "");
         assertEquals(all, list(picker).getAdapter().getCount());
 
-        type(picker, "苏州");
+        type(picker, R.id.sh, "苏州");
         assertEquals(1, list(picker).getAdapter().getCount());
         list(picker).performItemClick(null, 0, 0);
         assertEquals("苏州", shadowOf(picker).getResultIntent().getStringExtra("lngCityName"));
@@ -154,7 +149,7 @@ public class SelectCityTest extends MembersScreens {
         MainActivity main = openMain();
         for (int pick = 0; pick < 2; pick++) {
             ActivitySelectCity picker = openPicker(main);
-            type(picker, "城" + tag);
+            type(picker, R.id.sh, "城" + tag);
             picker.findViewById(R.id.but_submit).performClick();
             back(main, picker);
             assertEquals(10, names(main).size());
