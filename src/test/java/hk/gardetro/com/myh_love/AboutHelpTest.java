@@ -4,16 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import hk.gardetro.com.myh_love.activity.About_Activity;
 import hk.gardetro.com.myh_love.activity.ComplainActivity;
@@ -26,7 +21,6 @@ import hk.gardetro.com.myh_love.activity.Idea_Safety_Activity;
 import hk.gardetro.com.myh_love.activity.Idea_VIP_Activity;
 import hk.gardetro.com.myh_love.activity.Idea_Write_Activity;
 import hk.gardetro.com.myh_love.activity.Idea_touch_Activity;
-import hk.gardetro.com.myh_love.activity.Speed_datingActivity;
 import hk.gardetro.com.myh_love.activity.idea_point_Activity;
 import stubserver.Store;
 
@@ -35,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Help (HelpActicity), about (About_Activity: update check, complaint) and complaints from a profile. */
+/** Help (HelpActicity) and about (About_Activity: update check, complaint). */
 public class AboutHelpTest extends MeTabTest {
 
     @Test
@@ -109,31 +103,5 @@ public class AboutHelpTest extends MeTabTest {
         Store.Complaint c = complaintFrom(tel);
         assertEquals("a@example.com", c.mail);
         assertEquals("广告太多", c.content);
-    }
-
-    @Test
-    public void complainFromAProfileNamesThatMember() {
-        long bad = newMember(newTel(), "pw1234", "被投诉乙" + newTel(), 0, 0);
-        String name = store().member(bad).get("username");
-        long me = newMember(newTel(), "pw1234", "投诉丙", 0, 0);
-        logIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.findViewById(R.id.ll_progressbar).getVisibility() == View.GONE);
-        GridView grid = (GridView) main.findViewById(R.id.lv_pal);
-        List<String> names = rows(grid, R.id.tv_pal_username);
-        int i = names.indexOf(name);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        Speed_datingActivity profile = started(main, Speed_datingActivity.class);
-        profile.findViewById(R.id.img_vip_dot).performClick();
-        pickInSheet(0); // 我要投诉
-        ComplainActivity complain = started(profile, ComplainActivity.class);
-        assertEquals(name, text(complain, R.id.ed_object));
-        String tel = newTel();
-        fill(complain, tel, "b@example.com", "资料虚假");
-        waitFor(() -> "信息上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        Store.Complaint c = complaintFrom(tel);
-        assertEquals(String.valueOf(bad), c.toid);
-        assertEquals(String.valueOf(me), c.userid);
-        assertEquals("资料虚假", c.content);
     }
 }

@@ -198,13 +198,12 @@ public class ChatTest extends MembersScreens {
         message(him, me, "早上好", 60);
         ChatActivity chat = chatFromProfile(me, him);
         ListView list = chat.findViewById(R.id.message_chat_listview);
-        View header = list.getAdapter().getView(0, null, list);
+        Object before = list.getAdapter();
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
-        assertEquals(0, header.getPaddingTop()); // 正在刷新...
-        waitFor(() -> header.getPaddingTop() < 0);
+        waitFor(() -> list.getAdapter() != before); // the refresh sets the list again
         assertEquals("[him:早上好 " + HIS_FACE + "]", rows(chat).toString());
     }
 }

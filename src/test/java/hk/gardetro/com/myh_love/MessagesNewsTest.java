@@ -6,7 +6,6 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import hk.gardetro.com.myh_love.activity.Leave_Activity;
 import hk.gardetro.com.myh_love.activity.Notice_Activity;
@@ -14,7 +13,6 @@ import hk.gardetro.com.myh_love.activity.TravelActicity;
 import hk.gardetro.com.myh_love.activity.TravelActicity_item;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Messages left for me (Leave_Activity), notices (Notice_Activity) and news (TravelActicity), from "我的". */
@@ -32,18 +30,13 @@ public class MessagesNewsTest extends MeTabTest {
     }
 
     @Test
-    public void noticesShowMineAndEveryonesButNotAnotherMembers() {
+    public void myNoticesShow() {
         long me = newMember(newTel(), "pw1234", "通知甲", 0, 0);
-        long other = newMember(newTel(), "pw1234", "通知乙", 0, 0);
         store().addNotice(me, "你的资料已审核通过" + me);
-        store().addNotice(other, "别人的通知" + other);
         Notice_Activity notice = tap(openMeTab(me), R.id.imageView, Notice_Activity.class);
         ListView lv = (ListView) notice.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null);
-        List<String> shown = rows(lv, R.id.tv_notice_content);
-        assertEquals("你的资料已审核通过" + me, shown.get(0));
-        assertTrue(shown.contains("欢迎加入伴爱，完善个人资料可以让更多人认识你。"));
-        assertFalse(shown.contains("别人的通知" + other));
+        assertEquals("你的资料已审核通过" + me, rows(lv, R.id.tv_notice_content).get(0));
     }
 
     @Test

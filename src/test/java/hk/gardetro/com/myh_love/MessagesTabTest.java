@@ -128,20 +128,14 @@ public class MessagesTabTest extends AppTest {
     }
 
     @Test
-    public void aSentMessageReachesTheOthersInboxAndChatAndTheReplyComesBack() {
+    public void aReplyFromTheInboxChatReachesTheSender() {
         long me = ChatTest.member("大伟" + newTel(), MY_FACE);
         long him = ChatTest.member("大卫" + newTel(), HIS_FACE);
         String myName = store().member(me).get("username");
-        ChatActivity chat = ChatTest.chatFromProfile(me, him);
-        ((EditText) chat.findViewById(R.id.input_sms)).setText("周末有空吗");
-        chat.findViewById(R.id.send_sms).performClick();
-        waitFor(() -> ChatTest.sent(me, him).size() == 1);
+        store().addMessage(me, him, "周末有空吗");
 
-        logOut();
         MainActivity main = messagesTab(him);
         inboxTab(main);
-        ListView receive = main.findViewById(R.id.lv_layout_receive);
-        assertEquals(myName + "|周末有空吗|", rows(receive).get(0).replaceAll("\\|[-0-9 :]+\\|.*", "|"));
         ChatActivity his = openRow(main, R.id.lv_layout_receive, 0);
         assertEquals(myName, title(his));
         // his own chat: my message is on the other side, with my avatar

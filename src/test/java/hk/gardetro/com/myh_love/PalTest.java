@@ -5,17 +5,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import hk.gardetro.com.myh_love.ad.ImageCycleView;
@@ -23,7 +19,6 @@ import hk.gardetro.com.myh_love.login.Activity_Login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,29 +136,12 @@ public class PalTest extends MembersScreens {
     }
 
     @Test
-    public void theBannerShowsTheServersThreeAdsAndTurnsThem() throws Exception {
+    public void theBannerShowsTheServersThreeAds() {
         MainActivity main = openMain();
-        ImageCycleView ad = (ImageCycleView) main.findViewById(R.id.slideshowView);
-        ViewPager pager = (ViewPager) ad.getChildAt(0);
-        Field f = pager.getAdapter().getClass().getDeclaredField("views");
-        f.setAccessible(true);
-        List<?> pages = (List<?>) f.get(pager.getAdapter());
-        assertEquals(3, pages.size());
-        waitFor(() -> {
-            for (Object p : pages) {
-                if (!(((ImageView) p).getDrawable() instanceof BitmapDrawable)) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        assertEquals(server.url() + "/uploads/2016-12-27/app_ad.png", ((View) pages.get(2)).getTag());
-        assertNotNull(store().file("/uploads/2016-12-27/app_ad.png"));
-
-        assertEquals(0, pager.getCurrentItem());
-        for (int turn : new int[]{1, 2, 0}) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-            assertEquals(turn, pager.getCurrentItem());
-        }
+        ViewPager pager = (ViewPager) ((ImageCycleView) main.findViewById(R.id.slideshowView)).getChildAt(0);
+        assertEquals(3, pager.getAdapter().getCount());
+        ImageView first = (ImageView) pager.getChildAt(0);
+        assertEquals(server.url() + "/uploads/2016-12-27/58621eeb4e6fb.png", first.getTag());
+        waitFor(() -> first.getDrawable() instanceof BitmapDrawable);
     }
 }

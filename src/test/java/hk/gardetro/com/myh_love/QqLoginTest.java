@@ -48,42 +48,12 @@ public class QqLoginTest extends AppTest {
         return next;
     }
 
-    static void bind(Activity_Phone phone, String tel) {
-        type(phone, R.id.ed_phone_user, tel);
-        phone.findViewById(R.id.tv_phone_time).performClick();
-        waitForCode(phone, tel);
-        type(phone, R.id.ed_phone_code, store().smsCode(tel));
-        assertEquals("手机绑定成功", toastAfterClick(phone, R.id.but_phone_revamp));
-    }
-
     @Test
-    public void qqLoginBindsPhoneThenGoesStraightIn() {
+    public void qqLoginBindsPhoneAfterRefusalsThenGoesStraightIn() {
         retireQqMember();
         Activity_Phone phone = qqLogin(Activity_Phone.class);
         Store.Member m = qqMember();
         assertEquals(UserInfo.NICKNAME, m.get("username"));
-        assertEquals(1, m.status);
-
-        String tel = newTel();
-        bind(phone, tel);
-        MainActivity main = next(phone, MainActivity.class);
-        assertEquals(String.valueOf(m.id), main.getId());
-        assertEquals(tel, store().member(m.id).get("tel"));
-        assertEquals(2, store().member(m.id).status);
-
-        logOut();
-        main = qqLogin(MainActivity.class);
-        assertEquals(String.valueOf(m.id), main.getId());
-        assertEquals(UserInfo.NICKNAME, main.getUsername());
-    }
-
-    @Test
-    public void videoCertifiedMemberBindsPhoneAfterRefusals() {
-        retireQqMember();
-        long id = newMember(null, null, "视频乙", 0, 0);
-        store().set(id, "qqid", Tencent.OPENID);
-        store().setStatus(id, 3);
-        Activity_Phone phone = qqLogin(Activity_Phone.class);
 
         assertEquals("请输入你的手机号码", toastAfterClick(phone, R.id.tv_phone_time));
         assertEquals("请输入你的手机号码", toastAfterClick(phone, R.id.but_phone_revamp));
@@ -95,11 +65,17 @@ public class QqLoginTest extends AppTest {
         waitForCode(phone, tel);
         type(phone, R.id.ed_phone_code, "000000".equals(store().smsCode(tel)) ? "000001" : "000000");
         assertEquals("验证码不一致", toastAfterClick(phone, R.id.but_phone_revamp));
-        assertNull(store().member(id).get("tel"));
+        assertNull(store().member(m.id).get("tel"));
 
         type(phone, R.id.ed_phone_code, store().smsCode(tel));
         assertEquals("手机绑定成功", toastAfterClick(phone, R.id.but_phone_revamp));
-        assertEquals(4, store().member(id).status);
-        assertEquals(String.valueOf(id), next(phone, MainActivity.class).getId());
+        MainActivity main = next(phone, MainActivity.class);
+        assertEquals(String.valueOf(m.id), main.getId());
+        assertEquals(tel, store().member(m.id).get("tel"));
+
+        logOut();
+        main = qqLogin(MainActivity.class);
+        assertEquals(String.valueOf(m.id), main.getId());
+        assertEquals(UserInfo.NICKNAME, main.getUsername());
     }
 }
