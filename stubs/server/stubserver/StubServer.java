@@ -2,8 +2,9 @@
 // /Api/Point/... endpoints the app calls (form-encoded POST bodies or GET query strings in,
 // the JSON shapes the app parses out) and GET /uploads/... files, on the JDK's own HttpServer
 // over the one in-memory Store. At start it loads stubs/server/uploads/ (the three ad images of
-// Fragment_pal; what the app uploads is kept in memory beside them), stubs/server/qzapp/ (the avatar the
-// QQ stand-in names) and stubs/server/data.txt (the newest version, first notices and news).
+// Fragment_pal and app/myh_love.apk, a placeholder for the update's download; what the app uploads
+// is kept in memory beside them), stubs/server/qzapp/ (the avatar the QQ stand-in names) and
+// stubs/server/data.txt (the newest version, first notices, news and messages left).
 // Start: StubServer.start("127.0.0.1", 0, new File("stubs/server")) in-process (AppTest does),
 // or `java stubserver.StubServer [port]`; the app finds it through -Dmyh_love.url=<url()>.
 package stubserver;
@@ -73,10 +74,6 @@ public class StubServer {
         return store;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer s = start("127.0.0.1", port, new File("stubs/server"));
@@ -107,6 +104,8 @@ public class StubServer {
                 store.addNotice(null, f[2], Store.parseTime(f[1], Store.now()));
             } else if (f[0].equals("news")) {
                 store.addNews(f[1], f[3], f[4], f[5], f[6], Store.parseTime(f[2], Store.now()));
+            } else if (f[0].equals("left")) {
+                store.addLeft(f[1].trim(), f[2], f[4], Store.parseTime(f[3], Store.now()));
             }
         }
     }
@@ -135,7 +134,8 @@ public class StubServer {
                 if (b == null) {
                     send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
                 } else {
-                    send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", b);
+                    send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg"
+                            : "application/octet-stream", b);
                 }
                 return;
             }
@@ -196,9 +196,6 @@ public class StubServer {
     // ---------------------------------------------------------------- endpoints
 
     private Object answer(String path, Map<String, String> p) {
-        if (path.endsWith("/") && path.length() > 1) {
-            path = path.substring(0, path.length() - 1);
-        }
         switch (path) {
             // account
             case "/ByApi/Login/sendsms": return sendsms(p);
@@ -303,6 +300,8 @@ public class StubServer {
         }
         Store.Member m = store.newMember();
         m.profile.put("tel", tel);
+        // the app shows a name as it comes: a member made here is named by his phone number
+        m.profile.put("username", tel);
         m.pwdMd5 = pwd.toLowerCase();
         return code(2);
     }
@@ -738,7 +737,7 @@ public class StubServer {
         ph.img = path;
         ph.time = Store.now();
         store.photos.add(ph);
-        return obj("prompt", obj("code", 2), "img", path);
+        return code(2);
     }
 
     private Object privacy(Map<String, String> p) {
@@ -758,7 +757,7 @@ public class StubServer {
         List<Object> list = new ArrayList<Object>();
         for (Store.Recharge r : newestFirst(store.recharges)) {
             if (String.valueOf(r.userid).equals(id)) {
-                list.add(obj("remark", r.remark, "money", r.money, "update_time", r.time));
+                list.add(obj("remark", r.remark, "update_time", r.time));
             }
         }
         return obj("prompt", obj("list", list));
@@ -799,20 +798,19 @@ public class StubServer {
         List<Object> list = new ArrayList<Object>();
         for (Store.Spending s : newestFirst(store.spendings)) {
             if (String.valueOf(s.userid).equals(id)) {
-                list.add(obj("content", s.content, "number", s.number, "time", s.time));
+                list.add(obj("content", s.content, "time", s.time));
             }
         }
         return obj("prompt", obj("list", list));
     }
 
+    /** The messages left for the phone number the member has now. */
     private Object leftMessages(Map<String, String> p) {
-        String id = val(p, "userid");
+        String tel = Store.field(store.findMember(val(p, "userid")), "tel");
         List<Object> list = new ArrayList<Object>();
         for (Store.Left l : newestFirst(store.lefts)) {
-            if (String.valueOf(l.toid).equals(id)) {
-                Store.Member from = store.findMember(String.valueOf(l.fromid));
-                list.add(obj("content", l.content, "username", Store.field(from, "username"), "time", l.time,
-                        "header", Store.field(from, "header")));
+            if (l.tel.equals(tel)) {
+                list.add(obj("content", l.content, "username", l.name, "time", l.time, "header", null));
             }
         }
         return list;

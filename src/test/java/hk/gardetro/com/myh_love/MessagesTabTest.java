@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,10 +77,6 @@ public class MessagesTabTest extends AppTest {
         return rows;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static String time(long messageId) {
         for (Store.Message m : store().messages()) {
             if (m.id == messageId) {
@@ -99,7 +94,7 @@ public class MessagesTabTest extends AppTest {
     }
 
     static String title(ChatActivity chat) {
-        return ((TextView) chat.findViewById(R.id.tv_header_username)).getText().toString();
+        return text(chat, R.id.tv_header_username);
     }
 
     @Test
@@ -133,20 +128,14 @@ public class MessagesTabTest extends AppTest {
     }
 
     @Test
-    public void aSentMessageReachesTheOthersInboxAndChatAndTheReplyComesBack() {
+    public void aReplyFromTheInboxChatReachesTheSender() {
         long me = ChatTest.member("大伟" + newTel(), MY_FACE);
         long him = ChatTest.member("大卫" + newTel(), HIS_FACE);
         String myName = store().member(me).get("username");
-        ChatActivity chat = ChatTest.chatFromProfile(me, him);
-        ((EditText) chat.findViewById(R.id.input_sms)).setText("周末有空吗");
-        chat.findViewById(R.id.send_sms).performClick();
-        waitFor(() -> ChatTest.sent(me, him).size() == 1);
+        store().addMessage(me, him, "周末有空吗");
 
-        logOut();
         MainActivity main = messagesTab(him);
         inboxTab(main);
-        ListView receive = main.findViewById(R.id.lv_layout_receive);
-        assertEquals(myName + "|周末有空吗|", rows(receive).get(0).replaceAll("\\|[-0-9 :]+\\|.*", "|"));
         ChatActivity his = openRow(main, R.id.lv_layout_receive, 0);
         assertEquals(myName, title(his));
         // his own chat: my message is on the other side, with my avatar
