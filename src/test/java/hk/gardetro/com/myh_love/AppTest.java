@@ -135,6 +135,21 @@ public abstract class AppTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** The word shown on the image button id: a TextView beside it in its parent, over its middle. */
+    protected static String wordOn(Activity a, int id) {
+        View b = a.findViewById(id);
+        ViewGroup g = (ViewGroup) b.getParent();
+        int x = (b.getLeft() + b.getRight()) / 2, y = (b.getTop() + b.getBottom()) / 2;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (v instanceof TextView && v.isShown() && v.getLeft() <= x && x <= v.getRight()
+                    && v.getTop() <= y && y <= v.getBottom()) {
+                return ((TextView) v).getText().toString();
+            }
+        }
+        return null;
+    }
+
     /** Picks item i of the action sheet shown last. */
     protected static void pickInSheet(int i) {
         ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);

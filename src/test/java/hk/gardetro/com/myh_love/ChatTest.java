@@ -142,6 +142,7 @@ public class ChatTest extends MembersScreens {
         ChatActivity chat = chatFromProfile(me, him);
         View panel = chat.findViewById(R.id.chat_face_container);
         assertEquals(View.GONE, panel.getVisibility());
+        assertEquals("表情", wordOn(chat, R.id.image_face));
         chat.findViewById(R.id.image_face).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         ViewPager pager = chat.findViewById(R.id.face_viewpager);

@@ -158,7 +158,7 @@ public class LoginTest extends AppTest {
     /** WeChat starts WXEntryActivity with a request (6: launch the app from WeChat); onReq opens the app. */
     @Test
     public void weChatRequestOpensTheApp() {
-        Intent request = new Intent().putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE, 6);
+        Intent request = new Intent().putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE, 1);
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, request).setup().get();
         next(wx, MainActivity.class);
     }

@@ -31,6 +31,8 @@ public class MeProfileTest extends MeTabTest {
         MainActivity main = openMeTab(id);
 
         assertEquals("积分余额：120", text(main, R.id.tv_personage_balance));
+        assertEquals("通知", wordOn(main, R.id.imageView));
+        assertEquals("编辑", wordOn(main, R.id.iv_change));
         assertEquals("当前VIP等级： VIP  2", text(main, R.id.tv_vip));
         assertEquals("个人心情：今天很开心", text(main, R.id.tv_mood));
         assertEquals(R.mipmap.speed_phone_true, picture(main, R.id.iv_per_photo));

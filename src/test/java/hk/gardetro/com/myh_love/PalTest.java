@@ -90,6 +90,12 @@ public class PalTest extends MembersScreens {
         assertTrue(names(main).contains("在内" + tag));
         assertFalse(names(main).contains("偏重" + tag));
         assertFalse(names(main).contains("偏大" + tag));
+
+        // a second filter with only 40以上 sends what its own dialog shows, none of the first's bounds
+        store().set(newMember(newTel(), "pw", "四五" + tag, 0, 0), "age", "45");
+        filter(main, 5, -1, -1);
+        assertTrue(names(main).contains("四五" + tag));
+        assertFalse(names(main).contains("在内" + tag));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -20,7 +19,7 @@ import java.util.List;
 import hk.gardetro.com.myh_love.activity.Details_Activity;
 import hk.gardetro.com.myh_love.activity.ToActivity;
 import hk.gardetro.com.myh_love.dto.Fragment_Packing;
-import hk.gardetro.com.myh_love.frament.Fragment_packing;
+import hk.gardetro.com.myh_love.login.Activity_Login;
 import hk.gardetro.com.myh_love.method.Method;
 import stubserver.Store;
 
@@ -34,14 +33,6 @@ public class PostsTest extends AppTest {
 
     static final String AVATAR = "/uploads/2016-12-27/58621eeb4e6fb.png";
 
-    /** Fragment_packing keeps the page it reached in a static field: each tab opened here starts at page 1. */
-    @After
-    public void firstPage() throws Exception {
-        Field f = Fragment_packing.class.getDeclaredField("packing_pageNo");
-        f.setAccessible(true);
-        f.setInt(null, 1);
-    }
-
     /** Unix seconds of that day of 2030, here. */
     static long day(int month, int day) {
         Calendar c = Calendar.getInstance();
@@ -52,7 +43,6 @@ public class PostsTest extends AppTest {
 
     /** MainActivity as the app starts it, on its posts tab once the first page is shown. */
     static ListView postsTab() throws Exception {
-        new PostsTest().firstPage();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_packing).performClick();
         waitFor(() -> main.findViewById(R.id.lv_packing) != null
@@ -68,7 +58,7 @@ public class PostsTest extends AppTest {
     static long publish(long userid, String title, String type, String remuneration, String destination,
                         long startTime, long deadline) throws Exception {
         post("/ByApi/About/about", "userid", "" + userid, "title", title, "type", type, "remuneration", remuneration,
-                "destination", destination, "start_time", "" + startTime, "deadline", "" + deadline);
+                "destination", destination, "start_time", "" + startTime, "deadline", "" + deadline, "es_sex", "0");
         List<Store.Post> posts = store().posts();
         return posts.get(posts.size() - 1).id;
     }
@@ -155,6 +145,8 @@ public class PostsTest extends AppTest {
         Details_Activity details = openDetails(lv, 3);
         assertEquals("第一帖", text(details.getWindow().getDecorView(), R.id.tv_details_about_title));
         assertEquals("05.01 - 05.02", text(details.getWindow().getDecorView(), R.id.tv_details_about_time));
+        // the tab opened anew (as after a login) starts again at page 1
+        assertEquals("第4帖", text(row(postsTab(), 0), R.id.tv_packing_title));
     }
 
     @Test
@@ -169,6 +161,7 @@ public class PostsTest extends AppTest {
         assertEquals("周末看电影", text(d, R.id.tv_details_about_title));
         assertEquals("万达影城", text(d, R.id.tv_details_about_city));
         assertEquals("07.01 - 07.08", text(d, R.id.tv_details_about_time));
+        assertEquals("女", text(d, R.id.tv_details_about_es_sex));
         assertEquals("已有0人报名", text(d, R.id.tv_apply));
         details.findViewById(R.id.but_details_about_sign).performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
@@ -195,9 +188,15 @@ public class PostsTest extends AppTest {
     }
 
     @Test
-    public void oneCannotSignUpForOnesOwnPost() throws Exception {
+    public void signingUpNeedsALoginAndAnothersPost() throws Exception {
         long me = newMember(newTel(), "pw1234", "自己人", 0, 0);
         publish(me, "我的活动", "0", "20", "公园", day(8, 1), day(8, 2));
+        Details_Activity nobody = openDetails(postsTab(), 0);
+        nobody.findViewById(R.id.but_details_about_sign).performClick();
+        assertEquals("你还没登录呢", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity_Login.class.getName(), shadowOf(nobody).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(nobody.isFinishing());
+
         logIn(me);
         Details_Activity details = openDetails(postsTab(), 0);
         details.findViewById(R.id.but_details_about_sign).performClick();

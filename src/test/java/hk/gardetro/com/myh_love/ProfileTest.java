@@ -3,11 +3,16 @@ package hk.gardetro.com.myh_love;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,8 +68,8 @@ public class ProfileTest extends MembersScreens {
             store().set(id, f[0], f[1]);
         }
         store().setStatus(id, 2);
-        for (String photo : new String[]{"app_ad.png", "5862325204531.png"}) {   // uploaded as the album does
-            byte[] b = Files.readAllBytes(new File("stubs/server/uploads/2016-12-27/" + photo).toPath());
+        for (String photo : new String[]{"uploads/2016-12-27/app_ad.png", "qzapp/figureurl_qq_2.png"}) {   // uploaded as the album does
+            byte[] b = Files.readAllBytes(new File("stubs/server/" + photo).toPath());
             post("/ByApi/User/upload", "userid", "" + id, "img", Base64.getEncoder().encodeToString(b));
         }
         Speed_datingActivity p = profile(0, name);
@@ -80,7 +85,50 @@ public class ProfileTest extends MembersScreens {
         assertEquals("已认证", text(p, R.id.tv_phone_certification));
         assertEquals("未认证", text(p, R.id.tv_video_certification));
         waitFor(() -> p.findViewById(R.id.re_tv).getVisibility() == View.GONE);
-        assertEquals(2, ((ListView) p.findViewById(R.id.listview)).getAdapter().getCount());
+        ListView album = (ListView) p.findViewById(R.id.listview);
+        assertEquals(2, album.getAdapter().getCount());
+        // a row drawn again for the other photo drops the last one at once and shows only its own
+        View row = album.getAdapter().getView(0, null, album);
+        ImageView photo = (ImageView) row.findViewById(R.id.iv_photo_img);
+        waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 100);
+        album.getAdapter().getView(1, row, album);
+        assertTrue(photo.getDrawable().getIntrinsicWidth() != 100);
+        waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 240);
+    }
+
+    /** A wide avatar (240x120) is drawn as a circle, not as the strip the picture fills when fitted in. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWideAvatarIsDrawnAsACircle() {
+        String name = "圆头像" + newTel();
+        store().set(target(name), "header", "/uploads/2016-12-27/app_ad.png");
+        ImageView avatar = (ImageView) profile(0, name).findViewById(R.id.iv_photos);
+        waitFor(() -> avatar.getDrawable().getIntrinsicWidth() > avatar.getDrawable().getIntrinsicHeight());
+        int w = avatar.getWidth();
+        Bitmap drawn = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(w / 2, w / 8)));   // in the circle, above the fitted strip
+        assertEquals(0, Color.alpha(drawn.getPixel(1, 1)));             // outside the circle
+    }
+
+    /** Each charge starts from the balance the last one left, on the next profile opened too. */
+    @Test
+    public void eachChargeStartsFromTheBalanceTheLastOneLeft() {
+        String a = "甲" + newTel(), b = "乙" + newTel();
+        target(a);
+        target(b);
+        long viewer = newMember(newTel(), "pw", "常客" + newTel(), 1, 100);
+        logIn(viewer);
+        MainActivity main = openMain();
+        Speed_datingActivity p = openProfile(main, a);
+        p.findViewById(R.id.li_message).performClick();
+        shadowOf((Activity) p).getNextStartedActivity();
+        waitFor(() -> store().points(viewer) == 95);
+        openProfile(main, b).findViewById(R.id.li_phone).performClick();
+        waitFor(() -> store().points(viewer) == 45);
+        p = openProfile(main, a);
+        p.findViewById(R.id.li_message).performClick();
+        waitFor(() -> store().points(viewer) == 40);
     }
 
     /** The viewer's VIP 0, 1, 2, 3 pays 7, 5, 2, 1 points; a balance of exactly the price is enough. */
@@ -201,6 +249,7 @@ public class ProfileTest extends MembersScreens {
         long me = newMember(newTel(), "pw", "我" + newTel(), 0, 0);
         Speed_datingActivity p = profile(me, name);
 
+        assertEquals("帮助", wordOn(p, R.id.img_vip_dot));
         p.findViewById(R.id.img_vip_dot).performClick();
         pickInSheet(0);
         Intent complain = shadowOf((Activity) p).getNextStartedActivity();

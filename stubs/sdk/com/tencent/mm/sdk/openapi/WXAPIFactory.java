@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 public class WXAPIFactory {
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     public static final String EXTRA_AUTH_CODE = "_wxapi_sendauth_resp_token";
-    public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
+    public static final String EXTRA_COMMAND_TYPE = "stub_request_type";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
