@@ -90,7 +90,7 @@ public class ProfileTest extends MembersScreens {
         // a row drawn again for the other photo drops the last one at once and shows only its own
         View row = album.getAdapter().getView(0, null, album);
         ImageView photo = (ImageView) row.findViewById(R.id.iv_photo_img);
-        waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 100);
+        waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 100);
         album.getAdapter().getView(1, row, album);
         assertTrue(photo.getDrawable().getIntrinsicWidth() != 100);
         waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 240);
