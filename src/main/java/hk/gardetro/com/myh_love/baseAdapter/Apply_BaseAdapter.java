@@ -1,8 +1,6 @@
 package hk.gardetro.com.myh_love.baseAdapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,15 +64,7 @@ public class Apply_BaseAdapter extends BaseAdapter {
         holder.tv_apply_name.setText(applies.get(position).getUsername());
         holder.tv_apply_content.setText(applies.get(position).getContent());
         holder.tv_apply_time.setText(DateUtils.timedate(applies.get(position).getTime()));
-        String imgUrl = pal_map.get(position).get("url").toString();
-        holder.iv_apply_header.setTag(imgUrl);
-        holder.iv_apply_header.setImageResource(R.drawable.ic_launcher);
-        if (!TextUtils.isEmpty(imgUrl)) {
-            Bitmap bitmap = imageLoader.loadImage(holder.iv_apply_header, imgUrl);
-            if (bitmap != null) {
-                holder.iv_apply_header.setImageBitmap(bitmap);
-            }
-        }
+        imageLoader.display(holder.iv_apply_header, pal_map.get(position).get("url").toString(), R.drawable.ic_launcher);
         return convertView;
     }
 

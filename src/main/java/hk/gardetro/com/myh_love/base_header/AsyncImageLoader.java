@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -61,9 +62,11 @@ public class AsyncImageLoader {
     public void display(ImageView imageView, String url, int res) {
         imageView.setTag(url);
         imageView.setImageResource(res);
-        Bitmap bitmap = loadImage(imageView, url);
-        if (bitmap != null) {
-            imageView.setImageBitmap(bitmap);
+        if (!TextUtils.isEmpty(url)) {
+            Bitmap bitmap = loadImage(imageView, url);
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            }
         }
     }
 

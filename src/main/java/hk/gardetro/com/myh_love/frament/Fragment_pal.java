@@ -319,11 +319,12 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
         pal_lv_pal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long p) {
+                pal_points = ((MainActivity) getActivity()).getPoints();//当前积分，私信、查看联系方式后会变
                 pal_bundle.putSerializable("id", pal_id);
                 pal_bundle.putSerializable("username", pal_username);
                 pal_bundle.putSerializable("userheader", pal_userheader);
                 pal_bundle.putSerializable("user_id", pal_pals.get(i).getId());
-                pal_bundle.putSerializable("points", ((MainActivity) getActivity()).getPoints());
+                pal_bundle.putSerializable("points", pal_points);
                 pal_bundle.putSerializable("user_username", pal_pals.get(i).getUsername());
                 if (pal_pals.get(i).getCity().equals("null") || pal_pals.get(i).getCity().equals("")) {
                     pal_bundle.putSerializable("city", "保密");
@@ -360,7 +361,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 pal_bundle.putSerializable("tel_limit", pal_pals.get(i).getTel_limit());
                 pal_bundle.putSerializable("vip", pal_vip);
                 pal_bundle.putSerializable("status",pal_pals.get(i).getStatus());
-                pal_bundle.putSerializable("points", ((MainActivity) getActivity()).getPoints());
+                pal_bundle.putSerializable("points", pal_points);
                 pal_intent.putExtras(pal_bundle);
                 pal_intent.setClass(context, Speed_datingActivity.class);
                 startActivity(pal_intent);
