@@ -35,7 +35,7 @@ import static stubserver.Json.obj;
 
 public class StubServer {
 
-    private final HttpServer server;
+    final HttpServer server;
     private final Store store = new Store();
     private final String url;
 

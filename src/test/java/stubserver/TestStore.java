@@ -83,6 +83,20 @@ public class TestStore {
         }
     }
 
+    /** Until up(server, path): path answers HTTP 500 with a plain-text body, as a failing backend. */
+    public static void down(StubServer server, String path) {
+        server.server.createContext(path, ex -> {
+            byte[] b = "down".getBytes("UTF-8");
+            ex.sendResponseHeaders(500, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+    }
+
+    public static void up(StubServer server, String path) {
+        server.server.removeContext(path);
+    }
+
     /** The last code /ByApi/Login/sendsms gave that phone. */
     public String smsCode(String tel) {
         synchronized (store) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,8 @@ public abstract class AppTest {
 
     private static int tels;
 
+    private static final List<String> downs = new ArrayList<String>();
+
     protected static synchronized StubServer startServer() {
         if (server == null) {
             try {
@@ -68,6 +71,20 @@ public abstract class AppTest {
         Method.LOGINMEMBER.vip = "";
         Method.LOGINMEMBER.points = "";
         Method.LOGINMEMBER.status = null;
+    }
+
+    /** Until the test ends, the server answers path with a failure (HTTP 500, not JSON). */
+    protected static void down(String path) {
+        TestStore.down(server, path);
+        downs.add(path);
+    }
+
+    @After
+    public void up() {
+        for (String path : downs) {
+            TestStore.up(server, path);
+        }
+        downs.clear();
     }
 
     /** The session a password login leaves (Activity_Login's code 3), for the member with that id. */
