@@ -1,6 +1,7 @@
 package hk.gardetro.com.myh_love;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import hk.gardetro.com.myh_love.login.Activity_Enroll;
 import hk.gardetro.com.myh_love.login.Activity_Login;
@@ -61,6 +62,11 @@ public class EnrollTest extends AppTest {
         assertEquals("密码不能为空", toastAfterClick(enroll, R.id.but_enroll_enroll));
         type(enroll, R.id.ed_enroll_pwd, "abc123");
         assertEquals("手机格式不对", toastAfterClick(enroll, R.id.but_enroll_enroll));
+        enroll.findViewById(R.id.iv_use_clauses).performClick();   // unticks the terms
+        assertEquals("请阅读并同意《使用条款》", toastAfterClick(enroll, R.id.but_enroll_enroll));
+        enroll.findViewById(R.id.iv_use_clauses).performClick();
+        type(enroll, R.id.ed_enroll_code, "");
+        assertEquals("验证码不一致", toastAfterClick(enroll, R.id.but_enroll_enroll));
         assertFalse(enroll.isFinishing());
 
         String tel = newTel();
@@ -69,5 +75,15 @@ public class EnrollTest extends AppTest {
         assertEquals("账号已存在,请直接登录", toastAfterClick(enroll, R.id.but_enroll_enroll));
         assertTrue(enroll.isFinishing());
         assertEquals(Md5Utils.getMD5("old123"), store().member(id).pwdMd5);
+
+        enroll = openEnroll();
+        getCode(enroll, newTel());
+        type(enroll, R.id.ed_enroll_pwd, "abc123");
+        down("/ByApi/Save/index");
+        assertEquals("网络异常，请稍后再试", toastAfterClick(enroll, R.id.but_enroll_enroll));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        down("/ByApi/Login/sendsms");
+        assertEquals("网络异常，请稍后再试", toastAfterClick(enroll, R.id.tv_enroll_time));
+        assertFalse(enroll.isFinishing());
     }
 }

@@ -7,7 +7,9 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -116,10 +118,18 @@ public class LoginTest extends AppTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", Method.LOGINMEMBER.id);
+        down("/ByApi/Login/index");
+        assertEquals("网络异常，请稍后再试", toastAfterClick(login, R.id.but_login_login));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void termsDialogTermsImageAndWeChat() {
+        // back from another screen, the screen still has one WeChat "authlogin" receiver
+        ActivityController<Activity_Login> back = Robolectric.buildActivity(Activity_Login.class).setup().pause().resume();
+        assertEquals(1, shadowOf(back.get().getApplication()).getReceiversForIntent(new Intent("authlogin")).size());
+        back.pause().stop().destroy();
+
         Activity_Login login = openLogin();
         login.findViewById(R.id.tv_login_clause).performClick();
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();

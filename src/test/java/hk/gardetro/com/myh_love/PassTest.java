@@ -1,6 +1,7 @@
 package hk.gardetro.com.myh_love;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import hk.gardetro.com.myh_love.login.Activity_Login;
 import hk.gardetro.com.myh_love.login.Activity_Pass;
@@ -26,7 +27,7 @@ public class PassTest extends AppTest {
 
     static void getCode(Activity_Pass pass, String tel) {
         type(pass, R.id.ed_pass_user, tel);
-        pass.findViewById(R.id.tv_pass_time).performClick();
+        assertEquals("验证码已发送", toastAfterClick(pass, R.id.tv_pass_time));
         waitForCode(pass, tel);
     }
 
@@ -57,6 +58,20 @@ public class PassTest extends AppTest {
         type(pass, R.id.ed_pass_pwd, "new789");
         type(pass, R.id.ed_pass_code, store().smsCode(tel));
         assertEquals("密码修改失败，请联系管理员", toastAfterClick(pass, R.id.but_pass_revamp));
+        assertFalse(pass.isFinishing());
+        // each refusal and failure closes the loading dialog
+        type(pass, R.id.ed_pass_user, "1390000");
+        assertEquals("手机格式不对", toastAfterClick(pass, R.id.but_pass_revamp));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(pass, R.id.ed_pass_user, " ");
+        assertEquals("请提交数据", toastAfterClick(pass, R.id.but_pass_revamp));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        down("/ByApi/Pwd/pwd");
+        type(pass, R.id.ed_pass_user, tel);
+        assertEquals("网络异常，请稍后再试", toastAfterClick(pass, R.id.but_pass_revamp));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        down("/ByApi/Login/sendsms");
+        assertEquals("网络异常，请稍后再试", toastAfterClick(pass, R.id.tv_pass_time));
         assertFalse(pass.isFinishing());
     }
 }

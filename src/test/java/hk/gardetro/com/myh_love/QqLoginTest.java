@@ -1,9 +1,15 @@
 package hk.gardetro.com.myh_love;
 
+import android.os.Looper;
+
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import hk.gardetro.com.myh_love.login.Activity_Login;
 import hk.gardetro.com.myh_love.login.Activity_Phone;
@@ -15,6 +21,7 @@ import static hk.gardetro.com.myh_love.LoginTest.openLogin;
 import static hk.gardetro.com.myh_love.LoginTest.toastAfterClick;
 import static hk.gardetro.com.myh_love.LoginTest.waitForCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +68,7 @@ public class QqLoginTest extends AppTest {
         assertEquals("手机格式不对", toastAfterClick(phone, R.id.tv_phone_time));
         String tel = newTel();
         type(phone, R.id.ed_phone_user, tel);
-        phone.findViewById(R.id.tv_phone_time).performClick();
+        assertEquals("验证码已发送", toastAfterClick(phone, R.id.tv_phone_time));
         waitForCode(phone, tel);
         type(phone, R.id.ed_phone_code, "000000".equals(store().smsCode(tel)) ? "000001" : "000000");
         assertEquals("验证码不一致", toastAfterClick(phone, R.id.but_phone_revamp));
@@ -77,5 +84,35 @@ public class QqLoginTest extends AppTest {
         main = qqLogin(MainActivity.class);
         assertEquals(String.valueOf(m.id), main.getId());
         assertEquals(UserInfo.NICKNAME, main.getUsername());
+
+        Activity_Login login = openLogin();
+        down("/ByApi/Login/thirdLogin");
+        assertEquals("网络异常，请稍后再试", toastAfterClick(login, R.id.iv_login_qq));
+        assertFalse(login.isFinishing());
+    }
+
+    /** A failed bind or code request says so and stays; the code's countdown stops with the screen. */
+    @Test
+    public void phoneFailuresAndCountdown() {
+        ActivityController<Activity_Phone> c = Robolectric.buildActivity(Activity_Phone.class).setup();
+        Activity_Phone phone = c.get();
+        String tel = newTel();
+        type(phone, R.id.ed_phone_user, tel);
+        phone.findViewById(R.id.tv_phone_time).performClick();
+        waitForCode(phone, tel);
+        type(phone, R.id.ed_phone_code, store().smsCode(tel));
+        assertEquals("提交失败，请稍后再试", toastAfterClick(phone, R.id.but_phone_revamp));   // no QQ member to bind to
+        down("/ByApi/User/mobile");
+        assertEquals("网络异常，请稍后再试", toastAfterClick(phone, R.id.but_phone_revamp));
+        assertNull(shadowOf(phone).getNextStartedActivity());
+        assertFalse(phone.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // the countdown ends
+        down("/ByApi/Login/sendsms");
+        assertEquals("网络异常，请稍后再试", toastAfterClick(phone, R.id.tv_phone_time));
+        c.pause().stop().destroy();
+        String left = text(phone, R.id.tv_phone_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(left, text(phone, R.id.tv_phone_time));
     }
 }

@@ -48,13 +48,14 @@ import org.json.JSONObject;
 	private TextView tv_enroll_clause; 
 	private TextView tv_enroll_time; 
 	private Button but_enroll_enroll;
-	private static int NUMBER=0 ;
+	private int NUMBER=0 ;
 	private static final int TIME=0;
 	private JSONObject code;//提交成功后的RESPONSE
 	private Dialog dialog;
 	private String info;
 	private AlertDialog mDialog;
 	private String codes;
+	private Time time;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,10 +110,11 @@ import org.json.JSONObject;
 						handler.sendMessage(message);
 					} catch (Exception e) {
 					    e.printStackTrace();
+					    handler.sendEmptyMessage(5);
 					}
 				}
 		}).start();
-			Time time=new Time(this,60000,1000,tv_enroll_time);
+			time=new Time(this,60000,1000,tv_enroll_time);
 			time.start();		
 		    break;	
 		case R.id.iv_use_clauses:
@@ -142,6 +144,11 @@ import org.json.JSONObject;
 			else if(TextUtils.isEmpty(ed_enroll_pwd.getText().toString()))
 			{
 				Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
+		    	 break; 
+			}
+			else if(NUMBER==1)
+			{
+				Toast.makeText(getApplicationContext(), "请阅读并同意《使用条款》", Toast.LENGTH_SHORT).show();
 		    	 break; 
 			}
 				else if(ed_enroll_code.getText().toString().equals(codes))
@@ -184,10 +191,15 @@ import org.json.JSONObject;
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(5);
 					}   
 				}
 				}).start();	  
 				}	
+				else
+				{
+					Toast.makeText(getApplicationContext(), "验证码不一致", Toast.LENGTH_SHORT).show();
+				}
 			break;
 		}
 	}
@@ -214,12 +226,25 @@ import org.json.JSONObject;
 				dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "手机格式不对", Toast.LENGTH_SHORT).show();
 				break;
+			case 5:
+				if(dialog!=null){
+					dialog.dismiss();
+				}
+				Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
 			case TIME:
 				Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
 				break;	
 			}
 		}
 	};
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(time!=null){
+			time.cancel();
+		}
+	}
 	public void Clause(){//启动服务协议弹窗
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		View view=LayoutInflater.from(this).inflate(R.layout.activity_login_clause,null);

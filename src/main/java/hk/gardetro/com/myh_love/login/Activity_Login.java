@@ -211,6 +211,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
                                         loginData = new JSONObject(String.valueOf(error_meg.optString("data")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        throw e;
                                     }
                                     Method.LOGINMEMBER.id = loginData.optString("id");
                                     Method.LOGINMEMBER.username = loginData.optString("username");
@@ -235,6 +236,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(8);
                             }
                         }
                     }).start();
@@ -287,7 +289,8 @@ public class Activity_Login extends Activity implements View.OnClickListener {
     public void LoginQQ() {
         mAppid = APP_ID;
         mTencent = Tencent.createInstance(mAppid, getApplicationContext());
-        mTencent.login(this, "all", new BaseUiListener());
+        loginListener = new BaseUiListener();
+        mTencent.login(this, "all", loginListener);
     }
 
     public void WinXin() {
@@ -400,10 +403,13 @@ public class Activity_Login extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        receiveBroadCast = new ReceiveBroadCast();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("authlogin");
-        getApplicationContext().registerReceiver(receiveBroadCast, filter);
+        // 只注册一次，在onDestroy中注销
+        if (receiveBroadCast == null) {
+            receiveBroadCast = new ReceiveBroadCast();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("authlogin");
+            getApplicationContext().registerReceiver(receiveBroadCast, filter);
+        }
     }
 
     @Override
@@ -638,7 +644,12 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(8);
                     }
+                    break;
+                case 8:// 网络异常
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:

@@ -49,6 +49,7 @@ public class Activity_Pass extends Activity implements OnClickListener {
 	private JSONObject code;
 	private String info;
 	private String codes;
+	private Time time;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +99,11 @@ public class Activity_Pass extends Activity implements OnClickListener {
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(5);
 					}
 				}
 			}).start();
-			Time time = new Time(this, 60000, 1000, tv_pass_time);
+			time = new Time(this, 60000, 1000, tv_pass_time);
 			time.start();
 			break;
 		case R.id.but_pass_revamp:
@@ -144,10 +146,16 @@ public class Activity_Pass extends Activity implements OnClickListener {
 							}
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(5);
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(5);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(5);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(5);
 						}
 					}
 				}).start();
@@ -164,6 +172,7 @@ public class Activity_Pass extends Activity implements OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:// 提交数据
+				dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "请提交数据", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:// 修改成功
@@ -175,9 +184,30 @@ public class Activity_Pass extends Activity implements OnClickListener {
 				dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "密码修改失败，请联系管理员", Toast.LENGTH_SHORT).show();
 				break;
+			case 4:// 手机格式不对
+				dialog.dismiss();
+				Toast.makeText(getApplicationContext(), "手机格式不对", Toast.LENGTH_SHORT).show();
+				break;
+			case 5:// 网络异常
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
+			case TIME:
+				Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
+	}
 
 	// 提示对框框
 	public static Dialog createLoadingDialog(Context context, String msg) {

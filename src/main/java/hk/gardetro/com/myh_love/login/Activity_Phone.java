@@ -40,6 +40,8 @@ public class Activity_Phone extends Activity implements View.OnClickListener{
 
     private final static int  TIME = 0;//验证码请求完成的消息
 
+    private Time time;//获取验证码的倒计时
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,13 +106,14 @@ public class Activity_Phone extends Activity implements View.OnClickListener{
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(3);
                             }
 
                         }
                     }).start();
 
                     /**     注册新的倒计时       **/
-                    Time time = new Time(this, 60*1000, 1000, tv_phone_time);
+                    time = new Time(this, 60*1000, 1000, tv_phone_time);
                     time.start();          // 开始计时
 
                 }else{
@@ -128,32 +131,29 @@ public class Activity_Phone extends Activity implements View.OnClickListener{
                     if(ed_phone_code.getText().toString().equals(codes)){
                         //验证码一致，开始提交数据
                         /**     绑定手机并且跳进主界面，结束当前界面     **/
-                        List<NameValuePair> params = new ArrayList<NameValuePair>();
+                        final List<NameValuePair> params = new ArrayList<NameValuePair>();
                         params.add(new BasicNameValuePair("tel", ed_phone_user.getText().toString()));
                         params.add(new BasicNameValuePair("type", "1"));
                         params.add(new BasicNameValuePair("id",qqid));
 
-                        try {
-                            String result = HttpService.toPostdata(HTTPURL.URL+"/ByApi/User/mobile", params);
-                            Log.e("result",""+result);
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                        /**     跳进主界面     **/
-                        Toast.makeText(getApplicationContext(),"手机绑定成功",Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent();
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("id",qqid);
-                        bundle.putSerializable("userheader",qq_userheader);
-                        bundle.putSerializable("username",qq_username);
-                        bundle.putSerializable("vip",qq_vip);
-                        bundle.putSerializable("points",qq_points);
-                        intent.putExtras(bundle);
-                        intent.setClass(this,MainActivity.class);
-                        startActivity(intent);
-                        finish();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    String result = HttpService.toPostdata(HTTPURL.URL+"/ByApi/User/mobile", params);
+                                    Log.e("result",""+result);
+                                    //绑定成功(code 2)才跳进主界面
+                                    if(Integer.parseInt(new JSONObject(new JSONObject(result).optString("prompt")).optString("code"))==2){
+                                        handler.sendEmptyMessage(2);
+                                    }else{
+                                        handler.sendEmptyMessage(4);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    handler.sendEmptyMessage(3);
+                                }
+                            }
+                        }).start();
                     }else{
                         //提示验证码不一至
                         Toast.makeText(getApplicationContext(),"验证码不一致",Toast.LENGTH_SHORT).show();
@@ -170,9 +170,38 @@ public class Activity_Phone extends Activity implements View.OnClickListener{
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2:
+                    /**     跳进主界面     **/
+                    Toast.makeText(getApplicationContext(),"手机绑定成功",Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent();
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("id",qqid);
+                    bundle.putSerializable("userheader",qq_userheader);
+                    bundle.putSerializable("username",qq_username);
+                    bundle.putSerializable("vip",qq_vip);
+                    bundle.putSerializable("points",qq_points);
+                    intent.putExtras(bundle);
+                    intent.setClass(Activity_Phone.this,MainActivity.class);
+                    startActivity(intent);
                     finish();
+                    break;
+                case 3://网络异常
+                    Toast.makeText(getApplicationContext(),"网络异常，请稍后再试",Toast.LENGTH_SHORT).show();
+                    break;
+                case 4://绑定失败
+                    Toast.makeText(getApplicationContext(),"提交失败，请稍后再试",Toast.LENGTH_SHORT).show();
+                    break;
+                case TIME:
+                    Toast.makeText(getApplicationContext(),info,Toast.LENGTH_SHORT).show();
                     break;
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(time!=null){
+            time.cancel();
+        }
+    }
 }
