@@ -2,6 +2,7 @@ package hk.gardetro.com.myh_love;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -10,14 +11,20 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import hk.gardetro.com.myh_love.activity.Details_Activity;
 import hk.gardetro.com.myh_love.activity.ToActivity;
+import hk.gardetro.com.myh_love.baseAdapter.Gr_BaseAdapter;
+import hk.gardetro.com.myh_love.baseAdapter.Packing_BaseAdapter;
 import hk.gardetro.com.myh_love.dto.Fragment_Packing;
 import hk.gardetro.com.myh_love.login.Activity_Login;
 import hk.gardetro.com.myh_love.method.Method;
@@ -202,5 +209,26 @@ public class PostsTest extends AppTest {
         details.findViewById(R.id.but_details_about_sign).performClick();
         assertEquals("你不能报名自己的活动", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReusedSignupCellAndAPostWithoutSignupsShowNobodysAvatar() {
+        List<Map<String, Object>> urls = new ArrayList<Map<String, Object>>();
+        urls.add(Collections.<String, Object>singletonMap("url", server.url() + AVATAR));
+        urls.add(Collections.<String, Object>singletonMap("url", ""));
+        Gr_BaseAdapter grid = new Gr_BaseAdapter(RuntimeEnvironment.getApplication(), urls);
+        View cell = grid.getView(0, null, null);
+        ImageView avatar = (ImageView) cell.findViewById(R.id.iv_packing_adapter_header);
+        waitFor(() -> avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() == 240);
+        grid.getView(1, cell, null); // the cell again, for a member without avatar
+        assertEquals(R.mipmap.per_header, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+
+        Fragment_Packing none = new Fragment_Packing(); // no apply header at all
+        none.setType("0");
+        none.setStart_time("" + day(3, 5));
+        none.setDeadline("" + day(3, 12));
+        View row = new Packing_BaseAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(none),
+                urls, null, null, null).getView(0, null, null);
+        assertEquals("已有0人报名", text(row, R.id.tv_number));
     }
 }

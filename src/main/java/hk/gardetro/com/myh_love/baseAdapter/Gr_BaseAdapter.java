@@ -59,11 +59,8 @@ public class Gr_BaseAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
-        // A new download task starts on every bind, including binds of reused rows. The field
-        // keeps only the latest task.
-        imgtask = new ImageDownloadTask();
         // Every map needs a non-null "url", or toString throws.
-        imgtask.execute(apply_headers.get(position).get("url").toString(), holder.iv_packing_adapter_header);
+        imageLoader.display(holder.iv_packing_adapter_header, apply_headers.get(position).get("url").toString(), R.mipmap.per_header);
         return convertView;
     }
 

@@ -122,7 +122,7 @@ public class Packing_BaseAdapter extends BaseAdapter {
 				id = 0;
 				gvs = new ArrayList<Packing_Gv>();
 				packing_maps = new ArrayList<Map<String, Object>>();
-				array = new JSONArray(packings.get(position).getApply_header());
+				array = new JSONArray();
 			}else {
 				gvs = new ArrayList<Packing_Gv>();
 				packing_maps = new ArrayList<Map<String, Object>>();
