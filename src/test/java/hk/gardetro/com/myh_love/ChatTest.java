@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import hk.gardetro.com.myh_love.activity.Speed_datingActivity;
 import hk.gardetro.com.myh_love.chat.ChatActivity;
@@ -49,12 +50,16 @@ public class ChatTest extends MembersScreens {
 
     /** Logs in as me and opens the chat with him the way a person does: the members tab, his cell, 私信. */
     static ChatActivity chatFromProfile(long me, long him) {
+        return open(toChat(me, him));
+    }
+
+    static Intent toChat(long me, long him) {
         logIn(me);
         Speed_datingActivity speed = openProfile(openMain(), store().member(him).get("username"));
         speed.findViewById(R.id.li_message).performClick();
         Intent chat = shadowOf((Activity) speed).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        return open(chat);
+        return chat;
     }
 
     /** Starts the chat with the Intent its caller put and waits for the history. */
@@ -206,5 +211,31 @@ public class ChatTest extends MembersScreens {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
         waitFor(() -> list.getAdapter() != before); // the refresh sets the list again
         assertEquals("[him:早上好 " + HIS_FACE + "]", rows(chat).toString());
+    }
+
+    @Test
+    public void sendingBeforeTheHistoryIsInShowsAndReachesHim() {
+        long me = member("小雨" + newTel(), MY_FACE);
+        long him = member("小雷" + newTel(), HIS_FACE);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat(me, him)).create().get();
+        ((EditText) chat.findViewById(R.id.input_sms)).setText("先到一步"); // the history is not in yet
+        chat.findViewById(R.id.send_sms).performClick();
+        assertTrue(rows(chat).toString().contains("me:先到一步"));
+        waitFor(() -> sent(me, him).contains("先到一步"));
+    }
+
+    @Test
+    public void aFailedHistoryOrSendIsToldAndKeepsTheTitle() {
+        long me = member("小云" + newTel(), MY_FACE);
+        long him = member("小风" + newTel(), HIS_FACE);
+        down("/ByApi/Ask/person2");
+        down("/ByApi/Coze/coze");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat(me, him)).setup().get();
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(store().member(him).get("username"), text(chat, R.id.tv_header_username));
+        ShadowToast.reset();
+        ((EditText) chat.findViewById(R.id.input_sms)).setText("有人吗");
+        chat.findViewById(R.id.send_sms).performClick();
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.UtilActivity;
@@ -93,7 +94,6 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 	private String chat_userheader;
 	private String chat_header;
 	private RelativeLayout chat_re_return;
-	private String chat_reply;
 	private String chat_str_userid;
 	private String chat_str_toid;
 	private String chat_send_name;
@@ -136,7 +136,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 			
 			if (chat_number==0) {
 				
-			chat_reply = chat_input_sms.getText().toString();
+			final String chat_reply = chat_input_sms.getText().toString();
 			if(!TextUtils.isEmpty(chat_reply)){
 
 			chat_infos.add(new ChatInfo(Integer.parseInt(DateUtils
@@ -176,10 +176,15 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 
 							JSONObject error_meg = new JSONObject(
 									EntityUtils.toString(httpResp.getEntity()));
-
+							if (error_meg.getJSONObject("prompt").getInt("code") != 2) {
+								mHandler.sendEmptyMessage(4);
+							}
+						} else {
+							mHandler.sendEmptyMessage(3);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(3);
 					}
 
 				}
@@ -188,7 +193,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 			}
 			} else if (chat_number == 1) {
 				
-				chat_reply = chat_input_sms.getText().toString();
+				final String chat_reply = chat_input_sms.getText().toString();
 				if(!TextUtils.isEmpty(chat_reply)){
 					chat_infos.add(new ChatInfo(Integer.parseInt(DateUtils
 							.dataOne(DateUtils.getCurrentTime_Today())), chat_reply,
@@ -227,10 +232,15 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 									
 									JSONObject error_meg = new JSONObject(
 											EntityUtils.toString(httpResp.getEntity()));
-									
+									if (error_meg.getJSONObject("prompt").getInt("code") != 2) {
+										mHandler.sendEmptyMessage(4);
+									}
+								} else {
+									mHandler.sendEmptyMessage(3);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(3);
 							}
 							
 						}
@@ -238,7 +248,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 				}
 			}else if (chat_number == 2) {
 
-				chat_reply = chat_input_sms.getText().toString();
+				final String chat_reply = chat_input_sms.getText().toString();
 				if(!TextUtils.isEmpty(chat_reply)){
 				
 				chat_infos.add(new ChatInfo(Integer.parseInt(DateUtils
@@ -278,10 +288,15 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 										
 										JSONObject error_meg = new JSONObject(
 												EntityUtils.toString(httpResp.getEntity()));
-										
+										if (error_meg.getJSONObject("prompt").getInt("code") != 2) {
+											mHandler.sendEmptyMessage(4);
+										}
+									} else {
+										mHandler.sendEmptyMessage(3);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									mHandler.sendEmptyMessage(3);
 								}
 								
 							}
@@ -312,6 +327,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 		chat_tv_header_username = (TextView) findViewById(R.id.tv_header_username);
 
 		chat_mListView = (DropdownListView) findViewById(R.id.message_chat_listview);
+		chat_mLvAdapter = new ChatLVAdapter(getApplicationContext(), chat_infos);
 		chat_sd = new SimpleDateFormat("MM-dd HH:mm");
 
 		chat_bottom = (LinearLayout) findViewById(R.id.bottom);
@@ -612,6 +628,14 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 				chat_mLvAdapter.notifyDataSetChanged();
 				break;
 
+			case 3:
+				Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
+
+			case 4:
+				Toast.makeText(getApplicationContext(), "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
+
 			case 0:
 
 				chat_mListView.setAdapter(chat_mLvAdapter);
@@ -755,12 +779,16 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 									
 								}
 								
+							} else {
+								mHandler.sendEmptyMessage(3);
+								return;
 							}
 							Message message=new Message();
 							message.what=1;
 							mHandler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(3);
 						}
 
 					}
@@ -850,12 +878,16 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 									
 								}
 								
+							} else {
+								mHandler.sendEmptyMessage(3);
+								return;
 							}
 							Message message=new Message();
 							message.what=1;
 							mHandler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(3);
 						}
 						
 					}
@@ -945,12 +977,16 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 									
 								}
 								
+							} else {
+								mHandler.sendEmptyMessage(3);
+								return;
 							}
 							Message message=new Message();
 							message.what=2;
 							mHandler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(3);
 						}
 						
 					}
@@ -1033,6 +1069,8 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 				mHandler.sendMessage(message);
 				
 			}
+			chat_str_userid=chat_id;
+			chat_str_toid=chat_user_id;
 		}
 	}
 }
