@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,8 +101,10 @@ public class SelectCityTest extends MembersScreens {
             assertTrue(row(picker, i).contains("州"));
         }
         assertEquals(View.GONE, picker.findViewById(R.id.li).getVisibility());
+        type(picker, R.id.sh, "漠河");
         type(picker, R.id.sh, "");
         assertEquals(all, list(picker).getAdapter().getCount());
+        assertEquals(View.GONE, picker.findViewById(R.id.li).getVisibility());
 
         type(picker, R.id.sh, "苏州");
         assertEquals(1, list(picker).getAdapter().getCount());
@@ -126,17 +129,42 @@ public class SelectCityTest extends MembersScreens {
         }
     }
 
+    /** Touches letter i of the bar ("#", A..Z: W is 23) and lifts the finger. */
+    private static void touchLetter(ActivitySelectCity picker, int i) {
+        MyLetterListView bar = (MyLetterListView) picker.findViewById(R.id.MyLetterListView01);
+        assertTrue(bar.getHeight() > 0);
+        float y = bar.getHeight() * (i + 0.5f) / 27;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
+    }
+
+    /** The window of its own that shows the touched letter. */
+    private static TextView overlay() {
+        WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+        for (String name : g.getViewRootNames()) {
+            if (g.getRootView(name) instanceof TextView) {
+                return (TextView) g.getRootView(name);
+            }
+        }
+        return null;
+    }
+
+    /** The letter shows over the list, and in a search the letter jumps within the cities found. */
     @Test
     public void theLetterBarJumpsToItsLetter() {
         MainActivity main = openMain();
         ActivitySelectCity picker = openPicker(main);
-        MyLetterListView bar = (MyLetterListView) picker.findViewById(R.id.MyLetterListView01);
-        assertTrue(bar.getHeight() > 0);
-        float y = bar.getHeight() * (23 + 0.5f) / 27; // "#", A..Z: W is the 24th
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        touchLetter(picker, 23);
         waitFor(() -> list(picker).getFirstVisiblePosition() > 0);
         assertEquals("武汉", row(picker, list(picker).getFirstVisiblePosition()));
+        assertEquals("W", overlay().getText().toString());
+        assertTrue(overlay().isShown());
+
+        type(picker, R.id.sh, "州");
+        touchLetter(picker, 6); // F
+        waitFor(() -> true);
+        assertEquals("福州", row(picker, list(picker).getFirstVisiblePosition()));
     }
 
     /** A city name with or without 市 matches; picking a city again starts its pages again; an empty page ends them. */

@@ -262,6 +262,7 @@ public class ActivitySelectCity  extends UtilActivity {
 				 PixelFormat.TRANSLUCENT);
 		 WindowManager manager = (WindowManager) this
 				 .getSystemService(Context.WINDOW_SERVICE);
+		manager.addView(city_overlay, lp);
 	}
 
 	/**
@@ -495,9 +496,12 @@ public class ActivitySelectCity  extends UtilActivity {
 							     }
 						   city_ShowCity_lists=changecity;
 						}else{
+							city_li.setVisibility(View.GONE);
 							city_ShowCity_lists=city_allCity_lists;
 						}
-						city_adapter.notifyDataSetChanged();
+						// A new adapter builds the letter index from the list now shown.
+						city_adapter = new ListAdapter(ActivitySelectCity.this);
+						city_personList.setAdapter(city_adapter);
 					}
 				});
 				break;
@@ -530,6 +534,7 @@ public class ActivitySelectCity  extends UtilActivity {
 		super.onDestroy();
 		// Stops the repeating location requests started in initGps.
 		city_locationClient.stop();
+		getWindowManager().removeView(city_overlay);
 	}
 
 	}
