@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hk.gardetro.com.myh_love.activity.About_Activity;
@@ -25,6 +26,7 @@ import hk.gardetro.com.myh_love.activity.idea_point_Activity;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,5 +105,17 @@ public class AboutHelpTest extends MeTabTest {
         Store.Complaint c = complaintFrom(tel);
         assertEquals("a@example.com", c.mail);
         assertEquals("广告太多", c.content);
+    }
+
+    @Test
+    public void aComplaintThatFailsToSendSaysSo() {
+        long me = newMember(newTel(), "pw1234", "投诉乙", 0, 0);
+        About_Activity about = tap(openMeTab(me), R.id.re_personage_my, About_Activity.class);
+        ComplainActivity complain = tap(about, R.id.re_complain, ComplainActivity.class);
+        down("/ByApi/Complain/Complain");
+        fill(complain, newTel(), "a@example.com", "广告太多");
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(complain.isFinishing());
     }
 }

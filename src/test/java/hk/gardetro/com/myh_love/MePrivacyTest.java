@@ -3,11 +3,13 @@ package hk.gardetro.com.myh_love;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hk.gardetro.com.myh_love.activity.Personal_PrivacyActicity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** My privacy from the "我的" tab (re_personage_set → Personal_PrivacyActicity). */
 public class MePrivacyTest extends MeTabTest {
@@ -43,5 +45,15 @@ public class MePrivacyTest extends MeTabTest {
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", store().member(id).get("send_limit"));
         assertEquals("3", store().member(id).get("tel_limit"));
+    }
+
+    @Test
+    public void settingsThatFailToSaveSaySo() {
+        long id = newMember(newTel(), "pw1234", "私" + newTel(), 0, 0);
+        Personal_PrivacyActicity p = tap(openMeTab(id), R.id.re_personage_set, Personal_PrivacyActicity.class);
+        down("/ByApi/Privacy/privacy");
+        p.findViewById(R.id.but_personal).performClick();
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

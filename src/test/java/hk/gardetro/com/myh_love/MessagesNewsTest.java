@@ -3,6 +3,7 @@ package hk.gardetro.com.myh_love;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,5 +55,17 @@ public class MessagesNewsTest extends MeTabTest {
         assertEquals(title, text(item, R.id.tv_title));
         assertEquals(new SimpleDateFormat("MM.dd").format(new Date()), text(item, R.id.tv_time));
         assertEquals("\t\t\t\t带上雨伞，注意天气变化。", text(item, R.id.tv_content));
+    }
+
+    @Test
+    public void messagesAndNoticesThatFailToLoadSaySo() {
+        MainActivity main = openMeTab(newMember(newTel(), "pw1234", "失败甲", 0, 0));
+        down("/ByApi/Ask/message");
+        down("/ByApi/User/notice");
+        tap(main, R.id.re_personage_leave, Leave_Activity.class);
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        tap(main, R.id.imageView, Notice_Activity.class);
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

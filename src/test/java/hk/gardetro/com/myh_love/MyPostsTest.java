@@ -12,6 +12,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -146,5 +147,12 @@ public class MyPostsTest extends AppTest {
         pickInSheet(1);
         Intent next = shadowOf(pub).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void applicantsThatFailToLoadSaySo() {
+        down("/ByApi/Ask/apply");
+        Robolectric.buildActivity(Apply_Activity.class, new Intent().putExtra("title", "帖").putExtra("userid", "1")).setup();
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -142,4 +142,16 @@ public class PointsTest extends MeTabTest {
         started(points, MainActivity.class);
         assertFalse(points.isFinishing());
     }
+
+    @Test
+    public void pointsAndSpendingThatFailToLoadSaySo() {
+        MainActivity main = openMeTab(newMember(newTel(), "pw1234", "积分己", 0, 30));
+        down("/Api/Point/allPoint");
+        down("/ByApi/Point/sendPoint");
+        Integral_Activity points = tap(main, R.id.re_personage_top_up, Integral_Activity.class);
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        tap(points, R.id.tv_expense, Expense_Activity.class);
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

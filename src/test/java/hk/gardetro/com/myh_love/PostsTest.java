@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -24,6 +25,7 @@ import hk.gardetro.com.myh_love.method.Method;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,5 +204,21 @@ public class PostsTest extends AppTest {
         details.findViewById(R.id.but_details_about_sign).performClick();
         assertEquals("你不能报名自己的活动", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    /** A sign-up for a post that is gone, or that cannot reach the server, closes the dialog and says so. */
+    @Test
+    public void aSignUpThatFailsSaysSo() {
+        long me = newMember(newTel(), "pw1234", "报名失败", 0, 0);
+        Intent i = new Intent().putExtra("id", "" + me).putExtra("packing_id", "0").putExtra("userid", "1");
+        ToActivity to = Robolectric.buildActivity(ToActivity.class, i).setup().get();
+        to.findViewById(R.id.but_seed).performClick();
+        waitFor(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        down("/ByApi/Tosignup/tosignup");
+        to.findViewById(R.id.but_seed).performClick();
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(to.isFinishing());
     }
 }

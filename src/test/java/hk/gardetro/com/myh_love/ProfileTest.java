@@ -96,6 +96,15 @@ public class ProfileTest extends MembersScreens {
         waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 240);
     }
 
+    @Test
+    public void photosThatFailToLoadSaySo() {
+        String name = "相册失败" + newTel();
+        target(name);
+        down("/ByApi/User/photo");
+        profile(0, name);
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** A wide avatar (240x120) is drawn as a circle, not as the strip the picture fills when fitted in. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

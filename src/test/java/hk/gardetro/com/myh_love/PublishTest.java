@@ -20,6 +20,7 @@ import stubserver.Store;
 import static hk.gardetro.com.myh_love.PostsTest.day;
 import static hk.gardetro.com.myh_love.PostsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,17 @@ public class PublishTest extends AppTest {
         Intent next = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aPostThatFailsToSendSaysSo() {
+        logIn(newMember(newTel(), "pw1234", "发帖失败", 0, 0));
+        Intent next = shadowOf((Activity) tapRelease()).getNextStartedActivity();
+        Release_activity r = Robolectric.buildActivity(Release_activity.class, next).setup().get();
+        down("/ByApi/About/about");
+        r.findViewById(R.id.but_save).performClick();
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(r.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.UtilActivity;
@@ -102,8 +103,7 @@ public class Apply_Activity extends UtilActivity {
                 // 信息
                 List<NameValuePair> list = new ArrayList<NameValuePair>();
                 list.add(new BasicNameValuePair("userid", Method.APPLY.id));
-                // Any network or JSON failure is caught here and no message is sent, so the
-                // adapter is never set.
+                // Any network or JSON failure is caught here and message 1 shows the error.
                 try {
                     // 返回的信息
                     String str = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Ask/apply", list);
@@ -145,12 +145,13 @@ public class Apply_Activity extends UtilActivity {
                     }
                     // 发送消息
                     Message message = new Message();
-                    // 0 is the only value handleMessage acts on.
+                    // 0 sets the list; 1 is the failure below.
                     message.what = 0;
                     // 发送信息
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -166,6 +167,9 @@ public class Apply_Activity extends UtilActivity {
                     // 适配器
                     apply_lv_apply.setAdapter(new Apply_BaseAdapter(apply_context,
                             apply_applies,apply_pal_map));
+                    break;
+                case 1:
+                    Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

@@ -107,15 +107,18 @@ public class ComplainActivity extends UtilActivity implements View.OnClickListen
                             // "prompt" holds a JSON string, so it is parsed a second time. A
                             // missing or non-numeric "code" throws here and falls to the catch.
                             complain_number = Integer.parseInt(error_meg.optString("code"));
-                            // Only code 2 counts as success. Any other code, or any exception,
-                            // posts no message.
+                            // Only code 2 counts as success. Any other code posts message 3,
+                            // any exception message 4.
                             if(complain_number==2){
                                 Message message = new Message();
                                 message.what = 2;
                                 handler.sendMessage(message);
+                            }else{
+                                handler.sendEmptyMessage(3);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(4);
                         }
                     }
                 }).start();
@@ -141,6 +144,14 @@ public class ComplainActivity extends UtilActivity implements View.OnClickListen
                     complain_dialog.dismiss();
                     Toast.makeText(getApplicationContext(), "信息上传成功", Toast.LENGTH_SHORT).show();
                     finish();
+                    break;
+                case 3:
+                    complain_dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    break;
+                case 4:
+                    complain_dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -182,8 +193,7 @@ public class ComplainActivity extends UtilActivity implements View.OnClickListen
         spaceshipImage.startAnimation(hyperspaceJumpAnimation);
         tipTextView.setText(msg);// 设置加载信息
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
-        // The dialog cannot be dismissed with the back key, so the success message is the only
-        // thing that closes it.
+        // The dialog cannot be dismissed with the back key, so only the reply's message closes it.
         loadingDialog.setCancelable(false);// 不可以用“返回键”取消
         // Only the dialog_view layout becomes the dialog content, stretched to fill the window.
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(

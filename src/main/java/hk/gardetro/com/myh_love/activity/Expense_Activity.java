@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.baseAdapter.Integral_BaseAdapter;
@@ -87,7 +88,7 @@ public class Expense_Activity extends Activity {
                     Log.e("XXX", "" + response);
                     // The reply is nested: prompt holds a JSON string whose list field is itself a
                     // JSON array string, so each level is parsed again. If a level is missing,
-                    // parsing throws and nothing is shown.
+                    // parsing throws and the error is shown.
                     String str_pro = new JSONObject(response).optString("prompt");// 获得prompt
                     String str_list = new JSONObject(str_pro).optString("list");// 获得list
                     JSONArray array_pro = new JSONArray(str_list);// list赋于array_pro数组
@@ -107,8 +108,9 @@ public class Expense_Activity extends Activity {
                     message.what = 9;
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    // On any failure no message is sent, so no adapter is ever set.
+                    // On any failure message 10 shows the error, and no adapter is set.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
             }
         }).start();
@@ -133,6 +135,9 @@ public class Expense_Activity extends Activity {
                         baseadapter.notifyDataSetChanged();
                         lv_integral.setAdapter(baseadapter);
                     }
+                    break;
+                case 10:
+                    Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

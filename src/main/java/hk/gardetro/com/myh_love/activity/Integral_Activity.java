@@ -177,6 +177,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(10);
                 }
             }
         }).start();
@@ -329,6 +330,9 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
                     lv_integral.setAdapter(baseadapter);
 				}
 			    break;
+			case 10:
+				Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		};
 	};

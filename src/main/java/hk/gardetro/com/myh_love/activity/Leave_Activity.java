@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.UtilActivity;
@@ -96,6 +97,7 @@ public class Leave_Activity extends UtilActivity {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -108,6 +110,9 @@ public class Leave_Activity extends UtilActivity {
             switch (msg.what) {
                 case 0:
                     leave_lv_leave.setAdapter(new Leave_BaseAdapter(leave_context, leave_leaves, leave_pal_map));
+                    break;
+                case 1:
+                    Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import hk.gardetro.com.myh_love.R;
 import hk.gardetro.com.myh_love.UtilActivity;
@@ -87,6 +88,7 @@ public class Notice_Activity extends UtilActivity implements View.OnClickListene
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -99,6 +101,9 @@ public class Notice_Activity extends UtilActivity implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     notice_listView.setAdapter(new Notice_BaseAdapter(Notice_Activity.this, notice_noticeList));
+                    break;
+                case 2:
+                    Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -180,6 +180,7 @@ public class Personal_PrivacyActicity extends UtilActivity implements View.OnCli
                             handler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(1);
                         }
                     }
                 }).start();
@@ -262,6 +263,10 @@ public class Personal_PrivacyActicity extends UtilActivity implements View.OnCli
                     privacy_dialog.dismiss();
                     Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_LONG).show();
 
+                    break;
+                case 1:
+                    privacy_dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
 
             }

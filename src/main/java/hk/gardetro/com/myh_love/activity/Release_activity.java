@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 public class Release_activity extends UtilActivity implements
 		View.OnClickListener {
@@ -50,6 +51,10 @@ public class Release_activity extends UtilActivity implements
 				release_dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "提交成功，等待审核", 1).show();
 				finish();
+				break;
+			case 1:
+				release_dialog.dismiss();
+				Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -206,11 +211,13 @@ public class Release_activity extends UtilActivity implements
 						String url = HttpService.toPostdata(
 								Method.HTTPURL.URL + "/ByApi/About/about", params);
 						Log.e("XXX", "///" + url);
+						new JSONObject(url);
 						Message d = new Message();
 						d.what = 0;
 						handler.sendMessage(d);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();

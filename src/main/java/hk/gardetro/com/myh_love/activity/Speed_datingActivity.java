@@ -126,6 +126,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(12);
                 }
             }
         }).start();
@@ -188,6 +189,9 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                         speed_listview.setAdapter(new Speed_PhotoAdapter(speed_context, speed_itemEntities, speed_pal_map));
                         setListViewHeightBasedOnChildren(speed_listview);
                     }
+                    break;
+                case 12:
+                    Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

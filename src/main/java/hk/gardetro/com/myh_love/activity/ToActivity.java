@@ -93,9 +93,12 @@ to_time= DateUtils.getTodayDateTime();
                                     m.what = 1;
                                     handler.sendMessage(m);
 
+                                } else {
+                                    handler.sendEmptyMessage(2);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(3);
                             }
 
                         }
@@ -114,6 +117,14 @@ to_time= DateUtils.getTodayDateTime();
                     to_dialog.dismiss();
                     Toast.makeText(getApplicationContext(), "报名信息上传成功", Toast.LENGTH_SHORT).show();
                     finish();
+                    break;
+                case 2:
+                    to_dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    break;
+                case 3:
+                    to_dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
