@@ -1,12 +1,15 @@
 package hk.gardetro.com.myh_love;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,5 +156,29 @@ public class PointsTest extends MeTabTest {
         ShadowToast.reset();
         tap(points, R.id.tv_expense, Expense_Activity.class);
         waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A refresh that starts while the first load is still out shows each row once; none comes after the page closes. */
+    @Test
+    public void overlappingLoadsShowEachRowOnceAndRefreshingStopsWithThePage() throws Exception {
+        long id = newMember(newTel(), "pw1234", "积分庚", 0, 30);
+        post("/Api/Point/payPoint", "userid", "" + id, "money", "10", "remark", "充值庚10元");
+        post("/Api/Point/payPoint", "userid", "" + id, "money", "20", "remark", "充值庚20元");
+        ActivityController<Integral_Activity> c;
+        synchronized (server.store()) { // the server answers neither load until both are out
+            c = Robolectric.buildActivity(Integral_Activity.class, new Intent().putExtra("per_id", "" + id)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        waitFor(() -> remarks(c.get()).size() >= 2);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(Arrays.asList("充值庚20元", "充值庚10元"), remarks(c.get()));
+
+        c.destroy();
+        post("/Api/Point/payPoint", "userid", "" + id, "money", "5", "remark", "充值庚5元");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(2, remarks(c.get()).size());
     }
 }

@@ -96,6 +96,22 @@ public class ProfileTest extends MembersScreens {
         waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 240);
     }
 
+    /** Photos show newest first, each with its own picture, in whatever order the server lists them. */
+    @Test
+    public void eachPhotoKeepsItsOwnPictureWhenSortedByTime() throws Exception {
+        String name = "相册" + newTel();
+        long id = target(name);
+        for (String photo : new String[]{"uploads/2016-12-27/app_ad.png", "qzapp/figureurl_qq_2.png"}) {
+            byte[] b = Files.readAllBytes(new File("stubs/server/" + photo).toPath());
+            post("/ByApi/User/upload", "userid", "" + id, "img", Base64.getEncoder().encodeToString(b));
+        }
+        store().photos(id).get(0).time += 60; // the first upload, 240 px wide, is dated later: it comes first
+        ListView album = (ListView) profile(0, name).findViewById(R.id.listview);
+        waitFor(() -> album.getAdapter() != null);
+        ImageView photo = (ImageView) album.getAdapter().getView(0, null, album).findViewById(R.id.iv_photo_img);
+        waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 240);
+    }
+
     @Test
     public void photosThatFailToLoadSaySo() {
         String name = "相册失败" + newTel();

@@ -151,6 +151,8 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
         @TargetApi(Build.VERSION_CODES.KITKAT) @Override public void run() {
                 // 创建存储请求参数的集合
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
+                // Each request fills its own list, which the main thread takes from message 9.
+                List<Integral> integrals = new ArrayList<Integral>();
                 params.add(new BasicNameValuePair("userid", per_id + ""));
                 try {
                     String str = HttpService.toPostdata(Method.HTTPURL.URL + "/Api/Point/allPoint",params);
@@ -163,7 +165,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
                     JSONArray array_pro = new JSONArray(str_pro);
                     for (int i = 0; i < array_pro.length(); i++) {
                         // JSONArray的一行数据
-                        integer = new Integral();
+                        Integral integer = new Integral();
                         String itemJson = array_pro.getString(i);
                         JSONObject array_ob = new JSONObject(itemJson);
                         integer.setRemark(array_ob.optString("remark"));
@@ -174,6 +176,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
                     // Handler 发送消息
                     Message message = new Message();
                     message.what = 9;
+                    message.obj = integrals;
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -319,6 +322,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
 				}
 				break;
 			case 9:
+			    integrals = (List<Integral>) message.obj;
 			    // 当有数据的时候隐藏
 			    if ( integrals.size() != 0) {
                     re_size.setVisibility(View.GONE);
@@ -408,5 +412,11 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
             per_id = (String) bundle.getSerializable("per_id");// Id
             integral_tv_points.setText(points);// 显示积分
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(task);// 离开页面时停止定时刷新
     }
 }

@@ -119,6 +119,7 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                         String p = array.optString(i);
                         JSONObject json = new JSONObject(p);
                         map1.put("url", Method.HTTPURL.URL + json.optString("img"));
+                        map1.put("time", Integer.parseInt(json.optString("time")));
                         speed_pal_map.add(map1);
                     }
                     Message message = new Message();
@@ -186,6 +187,13 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                         re_tv.setVisibility(View.GONE);
                         Comparator comp1 = new Photo();
                         Collections.sort(speed_itemEntities, comp1);
+                        // The pictures are sorted the same way, so each row keeps its own picture.
+                        Collections.sort(speed_pal_map, new Comparator<Map<String, Object>>() {
+                            @Override
+                            public int compare(Map<String, Object> lhs, Map<String, Object> rhs) {
+                                return (Integer) rhs.get("time") - (Integer) lhs.get("time");
+                            }
+                        });
                         speed_listview.setAdapter(new Speed_PhotoAdapter(speed_context, speed_itemEntities, speed_pal_map));
                         setListViewHeightBasedOnChildren(speed_listview);
                     }
