@@ -149,6 +149,57 @@ public class PostsTest extends AppTest {
         assertEquals("第4帖", text(row(postsTab(), 0), R.id.tv_packing_title));
     }
 
+    /** A first page slower than the old fixed 3 s still shows when it comes; a failed one says so. */
+    @Test
+    public void aSlowFirstPageShowsWhenItComesAndAFailedOneSaysSo() throws Exception {
+        publish(newMember(newTel(), "pw1234", "慢帖人", 0, 0), "慢慢来", "0", "10", "乙地", day(9, 1), day(9, 2));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        synchronized (server.store()) {   // the server answers once the lock is let go
+            main.findViewById(R.id.tv_main_packing).performClick();
+            waitFor(() -> main.findViewById(R.id.lv_packing) != null);
+            Thread.sleep(3500);
+            waitFor(() -> true);
+        }
+        ListView lv = (ListView) main.findViewById(R.id.lv_packing);
+        waitFor(() -> lv.getAdapter() != null);
+        assertEquals("慢慢来", text(row(lv, 0), R.id.tv_packing_title));
+
+        down("/ByApi/Invite/index");
+        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        failed.findViewById(R.id.tv_main_packing).performClick();
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        View tab = (View) failed.findViewById(R.id.lv_packing).getParent();
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_progressbar).getVisibility());
+    }
+
+    /** Stopping at the end twice while page 2 comes loads it once; the next stop brings page 3. */
+    @Test
+    public void twoStopsWhileAPageLoadsLoadItOnce() throws Exception {
+        long poster = newMember(newTel(), "pw1234", "多帖人", 0, 0);
+        for (int i = 1; i <= 7; i++) {
+            publish(poster, "多" + i, "0", "10", "丙地", day(10, i), day(10, 20));
+        }
+        ListView lv = postsTab();
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) f.get(lv);
+        synchronized (server.store()) {
+            for (int i = 0; i < 2; i++) {
+                scroll.onScroll(lv, 2, 1, 3);
+                scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            }
+        }
+        waitFor(() -> lv.getAdapter().getCount() > 3);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(6, lv.getAdapter().getCount());
+        assertEquals("多4", text(row(lv, 3), R.id.tv_packing_title));
+        scroll.onScroll(lv, 5, 1, 6);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> lv.getAdapter().getCount() > 6);
+        assertEquals("多1", text(row(lv, 6), R.id.tv_packing_title));
+    }
+
     @Test
     public void signingUpSendsTheFormAndCountsOneMore() throws Exception {
         long poster = newMember(newTel(), "pw1234", "招募者", 0, 0);

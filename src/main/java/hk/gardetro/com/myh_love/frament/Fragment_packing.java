@@ -63,7 +63,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
     protected Intent packing_intent;
     protected List<Fragment_Packing> packing_packing_headers = new ArrayList<>();
     protected boolean packing_is_divPage;
-    protected static int packing_pageNo = 1;
+    protected int packing_pageNo = 1;
     protected List<Deadline> packing_deadlines;
     protected List<Start_time> packing_start_times;
     protected View packing_view;
@@ -97,6 +97,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
     private TextView tv_tilte;
     private ProgressBar progressbar;
     private String status;
+    private boolean packing_loading;
 
 
     @Override
@@ -142,22 +143,26 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Starts two threads. One fetches and parses the current page into the shared lists. The other
-     * posts message 0 after a fixed 3000 ms. The handler then builds the adapter from whatever
-     * packing_packings holds at that moment, whether or not the fetch has finished.
+     * Fetches and parses page 1 on a thread into lists of its own and hands them to the handler
+     * in message 0 once parsed, which builds the adapter; a failure sends message 2.
      */
     public void GETPACKING() {
         packing_pageNo = 1;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<Fragment_Packing> packings = new ArrayList<>();
+                List<Start_time> start_times = new ArrayList<>();
+                List<Deadline> deadlines = new ArrayList<>();
+                List<Packing_Time> packing_times = new ArrayList<>();
+                List<Map<String, Object>> packing_map = new ArrayList<>();
                 try {
                     List<NameValuePair> params = new ArrayList<>();
                     params.add(new BasicNameValuePair("page", packing_pageNo + ""));
                     String str = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Invite/index", params);
                     // Any exception from here on, such as bad JSON, a missing "list" key or a
-                    // non-numeric time, ends the whole loop through the catch below. Posts parsed
-                    // before the failing one stay in the lists.
+                    // non-numeric time, ends the whole loop through the catch below, and none of
+                    // the page is shown.
                     JSONObject json = new JSONObject(str);
                     String list = json.getString("list");
                     packing_p_json = new JSONArray(list);
@@ -181,7 +186,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                         packing_packing.setView(pakcing_json.optString("view"));//已浏览多少个人
                         packing_packing.setNum(pakcing_json.optString("num"));//已经申请多少个人了
                         // optString returns an empty string for a missing key. parseInt then
-                        // throws NumberFormatException, and the post is never added.
+                        // throws NumberFormatException, and the page fails.
                         packing_packing.setTime(Integer.parseInt(pakcing_json.optString("time")));
                         packing_packing.setStatus(pakcing_json.optString("status"));
                         packing_packing.setStart_time(pakcing_json.optString("start_time"));//开始时间
@@ -209,28 +214,27 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                         // The "apply" value is kept as raw JSON text. The item click parses it
                         // later into the applicants' avatar list.
                         packing_packing.setApply_header(pakcing_json.optString("apply"));
-                        packing_packings.add(packing_packing);
+                        packings.add(packing_packing);
 
                     }
                     // Times are Unix seconds held as strings. Long.valueOf throws on an empty or
                     // non-numeric value, which stops this loop.
-                    for (int i = 0; i < packing_packings.size(); i++) {
+                    for (int i = 0; i < packings.size(); i++) {
                         packing_start_time = new Start_time();
-                        packing_start_time.setTime(formatUnixTime(Long.valueOf(packing_packings.get(i).getStart_time()), "MM.dd"));
-                        packing_start_times.add(packing_start_time);
+                        packing_start_time.setTime(formatUnixTime(Long.valueOf(packings.get(i).getStart_time()), "MM.dd"));
+                        start_times.add(packing_start_time);
                         packing_deadline = new Deadline();
-                        packing_deadline.setTime(formatUnixTime(Long.valueOf(packing_packings.get(i).getDeadline()), "MM.dd"));
-                        packing_deadlines.add(packing_deadline);
+                        packing_deadline.setTime(formatUnixTime(Long.valueOf(packings.get(i).getDeadline()), "MM.dd"));
+                        deadlines.add(packing_deadline);
                         packing_packing_time = new Packing_Time();
-                        packing_packing_time.setTime(formatUnixTime(Long.valueOf(packing_packings.get(i).getTime()), "MM.dd"));
-                        packing_packing_times.add(packing_packing_time);
+                        packing_packing_time.setTime(formatUnixTime(Long.valueOf(packings.get(i).getTime()), "MM.dd"));
+                        packing_times.add(packing_packing_time);
                     }
                     //数据加载到packing_packing_map集合中
-                    for (int i = 0; i < packing_packings.size(); i++) {
+                    for (int i = 0; i < packings.size(); i++) {
                         Map<String, Object> packing_header = new HashMap<>();
-                        // The same raw array is re-read here, so entry i of packing_p_json must
-                        // match entry i of packing_packings. This holds only while
-                        // packing_packings contains just this page.
+                        // The same raw array is re-read here, so entry i of packing_p_json
+                        // matches entry i of packings, which holds just this page.
                         String allheader = packing_p_json.optString(i);
                         JSONObject allheaderjson = new JSONObject(allheader);
                         if (allheaderjson.optString("header").contains("uploads")) {
@@ -238,23 +242,15 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                         } else {
                             packing_header.put("url", allheaderjson.optString("header"));
                         }
-                        packing_packing_map.add(packing_header);
+                        packing_map.add(packing_header);
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(3000);
                     Message message = new Message();
                     message.what = 0;
+                    message.obj = new List[]{packings, packing_map, start_times, deadlines, packing_times};
                     handler.sendMessage(message);
-                } catch (InterruptedException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -282,12 +278,12 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                 //初始化数据
                 String applyHeader = packing_packings.get(i).getApply_header();
                 try {
-                    // The text "[]" parses to an empty array, so "number" becomes "0" and no
-                    // applicant avatars are collected.
+                    // No applicants, "[]" or an empty text, give an empty array, so "number"
+                    // becomes "0" and no applicant avatars are collected.
                     if (applyHeader == null || applyHeader.equals("[]") || applyHeader.trim().length() == 0) {
                         packing_gvs = new ArrayList<Packing_Gv>();
                         packing_packing_maps = new ArrayList<Map<String, Object>>();
-                        packing_array = new JSONArray(packing_packings.get(i).getApply_header());
+                        packing_array = new JSONArray();
                     } else {
                         packing_gvs = new ArrayList<Packing_Gv>();
                         packing_packing_maps = new ArrayList<Map<String, Object>>();
@@ -363,15 +359,21 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (packing_is_divPage) {
-                    if (scrollState == SCROLL_STATE_IDLE) {
-                        // The page number is raised before the request is sent. Each idle stop at
-                        // the bottom raises it again, even if the previous request has not
-                        // returned.
+                    if (scrollState == SCROLL_STATE_IDLE && !packing_loading) {
+                        // The page number is raised before the request is sent, and lowered
+                        // again when no page comes back. Until this request has returned, a
+                        // further stop at the bottom sends none.
+                        packing_loading = true;
                         packing_pageNo++;
                         new Thread(new Runnable() {
                             @TargetApi(Build.VERSION_CODES.KITKAT)
                             @Override
                             public void run() {
+                                List<Fragment_Packing> packings = new ArrayList<>();
+                                List<Start_time> start_times = new ArrayList<>();
+                                List<Deadline> deadlines = new ArrayList<>();
+                                List<Packing_Time> packing_times = new ArrayList<>();
+                                List<Map<String, Object>> packing_map = new ArrayList<>();
                                 try {
                                     List<NameValuePair> params = new ArrayList<>();
                                     params.add(new BasicNameValuePair("page", packing_pageNo + ""));
@@ -379,13 +381,13 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                                     JSONObject prompt_json = new JSONObject(strs);
                                     // "prompt" holds JSON text, not an object, so it is parsed a
                                     // second time to reach "code". A missing key throws and is
-                                    // caught below without any message to the handler.
+                                    // caught below, which sends message 2.
                                     String prompt = prompt_json.getString("prompt");
                                     JSONObject code_json = new JSONObject(prompt);
                                     String code = code_json.getString("code");
                                     // Codes 2 and 3 show the "reached the bottom" toast through
-                                    // message 1. Code 1 appends the page. Any other code does
-                                    // nothing.
+                                    // message 1. Code 1 appends the page. Any other code sends
+                                    // message 2.
                                     if (Integer.parseInt(code) == 2 || Integer.parseInt(code) == 3) {
                                         Message message = new Message();
                                         message.what = 1;
@@ -438,21 +440,21 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                                                 packing_packing.setProvince(pakcing_json.optString("province"));//省
                                                 packing_packing.setName(pakcing_json.optString("name"));
                                                 packing_packing.setApply_header(pakcing_json.optString("apply"));
-                                                packing_packings.add(packing_packing);
+                                                packings.add(packing_packing);
                                             }
-                                            for (int i = (packing_pageNo - 1) * 3; i < packing_packings.size(); i++) {
+                                            for (int i = 0; i < packings.size(); i++) {
                                                 packing_start_time = new Start_time();
-                                                packing_start_time.setTime(formatUnixTime(Long.valueOf(packing_packings.get(i).getStart_time()), "MM.dd"));
-                                                packing_start_times.add(packing_start_time);
+                                                packing_start_time.setTime(formatUnixTime(Long.valueOf(packings.get(i).getStart_time()), "MM.dd"));
+                                                start_times.add(packing_start_time);
                                                 packing_deadline = new Deadline();
-                                                packing_deadline.setTime(formatUnixTime(Long.valueOf(packing_packings.get(i).getDeadline()), "MM.dd"));
-                                                packing_deadlines.add(packing_deadline);
+                                                packing_deadline.setTime(formatUnixTime(Long.valueOf(packings.get(i).getDeadline()), "MM.dd"));
+                                                deadlines.add(packing_deadline);
                                                 packing_packing_time = new Packing_Time();
-                                                packing_packing_time.setTime(formatUnixTime(Long.valueOf(packing_packings.get(i).getTime()), "MM.dd"));
-                                                packing_packing_times.add(packing_packing_time);
+                                                packing_packing_time.setTime(formatUnixTime(Long.valueOf(packings.get(i).getTime()), "MM.dd"));
+                                                packing_times.add(packing_packing_time);
                                             }
                                             //数据加载到packing_packing_map集合中
-                                            for (int i = 0; i < packing_packings.size() - (packing_pageNo - 1) * 3; i++) {
+                                            for (int i = 0; i < packings.size(); i++) {
                                                 Map<String, Object> packing_header = new HashMap<>();
                                                 String allheader = packing_p_json.optString(i);
                                                 JSONObject allheaderjson = new JSONObject(allheader);
@@ -461,18 +463,21 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                                                 } else {
                                                     packing_header.put("url", allheaderjson.optString("header"));
                                                 }
-                                                packing_packing_map.add(packing_header);
+                                                packing_map.add(packing_header);
                                             }
                                             // Message 0 is posted only after the new page is fully
-                                            // parsed. First load instead relies on the fixed
-                                            // delay.
+                                            // parsed, with its lists, as on the first load.
                                             Message message = new Message();
                                             message.what = 0;
+                                            message.obj = new List[]{packings, packing_map, start_times, deadlines, packing_times};
                                             handler.sendMessage(message);
+                                        } else {
+                                            handler.sendEmptyMessage(2);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(2);
                                 }
                             }
                         }).start();
@@ -502,6 +507,15 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
             switch (msg.what) {
                 case 0:
                     Log.e("XXX", "11235");
+                    // The page's lists (msg.obj, in the order below) are appended here, on the
+                    // main thread, so the adapter never sees them half built.
+                    List[] page = (List[]) msg.obj;
+                    packing_packings.addAll(page[0]);
+                    packing_packing_map.addAll(page[1]);
+                    packing_start_times.addAll(page[2]);
+                    packing_deadlines.addAll(page[3]);
+                    packing_packing_times.addAll(page[4]);
+                    packing_loading = false;
                     // With no posts, only the spinner is hidden and the title shows the empty
                     // notice. The progress container stays visible.
                     if (packing_packings.size() == 0) {
@@ -519,7 +533,15 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case 1:
+                    packing_pageNo--;
+                    packing_loading = false;
                     Toast.makeText(context, "已经到底了...", Toast.LENGTH_SHORT).show();
+                    break;
+                case 2:
+                    packing_pageNo--;
+                    packing_loading = false;
+                    packing_ll_progressbar.setVisibility(View.GONE);
+                    Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
