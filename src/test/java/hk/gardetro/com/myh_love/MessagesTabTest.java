@@ -2,6 +2,7 @@ package hk.gardetro.com.myh_love;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,11 +10,14 @@ import android.widget.TabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import hk.gardetro.com.myh_love.chat.ChatActivity;
 import hk.gardetro.com.myh_love.login.Activity_Login;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -24,6 +28,8 @@ import static hk.gardetro.com.myh_love.ChatTest.HIS_FACE;
 import static hk.gardetro.com.myh_love.ChatTest.MY_FACE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +152,48 @@ public class MessagesTabTest extends AppTest {
         assertEquals("[him:周末有空吗 " + MY_FACE + ", me:有空 " + HIS_FACE + "]", ChatTest.rows(his).toString());
         waitFor(() -> ChatTest.sent(him, me).size() == 1);
         assertEquals("[有空]", ChatTest.sent(him, me).toString());
+    }
+
+    /** The outbox's 10 s refresh keeps its rows while it loads, stops with its tab and starts again with a new one. */
+    @Test
+    public void theOutboxRefreshKeepsItsRowsStopsWithTheTabAndStartsAgain() {
+        long me = ChatTest.member("阿强" + newTel(), MY_FACE);
+        long him = ChatTest.member("阿明" + newTel(), HIS_FACE);
+        store().addMessage(me, him, "在吗");
+        logIn(me);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.tv_main_new).performClick();
+        waitFor(() -> c.get().findViewById(R.id.lv_layout_send) != null);
+        ListView send = c.get().findViewById(R.id.lv_layout_send);
+        waitFor(() -> send.getAdapter() != null);
+        synchronized (server.store()) {   // the refresh is under way until the lock is let go
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(1, rows(send).size());
+        }
+        waitFor(() -> true);
+
+        MainActivity main = c.recreate().get();
+        waitFor(() -> main.findViewById(R.id.lv_layout_send) != send
+                && ((ListView) main.findViewById(R.id.lv_layout_send)).getAdapter() != null);
+        Object old = send.getAdapter();
+        store().addMessage(me, him, "还在吗");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> rows((ListView) main.findViewById(R.id.lv_layout_send)).size() == 2);
+        assertSame(old, send.getAdapter());
+    }
+
+    @Test
+    public void aFailedOutboxOrInboxSaysSo() {
+        down("/ByApi/Ask/send");
+        down("/ByApi/Ask/receive");
+        logIn(ChatTest.member("断线" + newTel(), MY_FACE));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_new).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("two");
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) main.findViewById(R.id.lv_layout_receive)).getAdapter());
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hk.gardetro.com.myh_love.MainActivity;
 import hk.gardetro.com.myh_love.R;
@@ -65,6 +66,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
     protected AsyncImageLoader new_imageLoader;
     protected final static int new_SEND = 0;
     protected final static int new_RECEIVE = 1;
+    protected final static int new_FAIL = 2;
     protected final static int new_SEND_LIST = 3;
     protected String new_send_list2_str,new_send_list3_str;
     protected Button new_but_login;
@@ -89,6 +91,12 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
             new_handler.postDelayed(task,10000);
         }
         return new_view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        new_handler.removeCallbacks(task);
     }
 
     public  void Inti(){
@@ -213,10 +221,17 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
             super.handleMessage(msg);
             switch (msg.what){
                 case new_SEND:
+                    new_send_receives = ((List[]) msg.obj)[0];
+                    new_new_map = ((List[]) msg.obj)[1];
                     new_lv_layout_send.setAdapter(new News_Send_BaseAdapter());
                     break;
                 case new_RECEIVE:
+                    new_receive_receives = ((List[]) msg.obj)[0];
+                    new_receive_map = ((List[]) msg.obj)[1];
                     new_lv_layout_receive.setAdapter(new News_Reveive_BaseAdapter(getActivity(),new_receive_receives,new_receive_map));
+                    break;
+                case new_FAIL:
+                    Toast.makeText(new_view.getContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
                 case new_SEND_LIST:
                     new_bundle.putSerializable("number", 1);
@@ -240,9 +255,12 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("userid",new_id));
+                List<Send_Receive> send_receives = new ArrayList<Send_Receive>();
+                List<Map<String ,Object>> new_map = new ArrayList<Map<String, Object>>();
+                DefaultHttpClient client = new DefaultHttpClient();
                 try {
                     httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-                    HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+                    HttpResponse httpResponse = client.execute(httpPost);
                     Log.i("发送消息POST请求",""+httpResponse.getStatusLine().getStatusCode());
                     if(httpResponse.getStatusLine().getStatusCode()==200){
                         String infor = EntityUtils.toString(httpResponse.getEntity());
@@ -260,9 +278,8 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                             new_send_receive.setTime(Integer.parseInt(send_json.optString("time")));
                             new_send_receive.setHeader(send_json.optString("header"));
                             new_send_receive.setUsername(send_json.optString("username"));
-                            new_send_receives.add(new_send_receive);
+                            send_receives.add(new_send_receive);
                         }
-                        new_new_map = new ArrayList<Map<String, Object>>();
                         for(int i =0;i<send_array_list.length();i++)
                         {
                             Map<String ,Object>map1 = new HashMap<String, Object>();
@@ -275,15 +292,21 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                             }else{
                                 map1.put("url",json.optString("header"));
                             }
-                            new_new_map.add(map1);
+                            new_map.add(map1);
                         }
 
                         Message message = new Message();
                         message.what = new_SEND;
+                        message.obj = new List[]{send_receives, new_map};
                         new_handler.sendMessage(message);
+                    } else {
+                        new_handler.sendEmptyMessage(new_FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new_handler.sendEmptyMessage(new_FAIL);
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
             }
@@ -294,7 +317,6 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
         @Override
         public void run() {
             new_handler.postDelayed(this,10000);
-            new_send_receives = new ArrayList<Send_Receive>();
             NEWPOST();
         }
     };
@@ -305,8 +327,6 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
             new_re_receive.setVisibility(View.GONE);
         }
         if(tabId.equals("two")){
-            new_receive_receives = new ArrayList<Send_Receive>();
-            new_receive_map = new ArrayList<Map<String ,Object>>();
             new Thread(new Runnable() {
                 @Override
                 @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -316,9 +336,12 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
 
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("userid", new_id));
+                    List<Send_Receive> receive_receives = new ArrayList<Send_Receive>();
+                    List<Map<String ,Object>> receive_map = new ArrayList<Map<String, Object>>();
+                    DefaultHttpClient client = new DefaultHttpClient();
                     try {
                         httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-                        HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+                        HttpResponse httpResponse = client.execute(httpPost);
                         Log.i("发件箱Post请求返回值", "" + httpResponse.getStatusLine().getStatusCode());
                         if (httpResponse.getStatusLine().getStatusCode() == 200) {
                             String infor = EntityUtils.toString(httpResponse.getEntity());
@@ -336,9 +359,8 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                                 new_receive_receive.setTime(Integer.parseInt(recive_json.optString("time")));
                                 new_receive_receive.setHeader(recive_json.optString("header"));
                                 new_receive_receive.setUsername(recive_json.optString("username"));
-                                new_receive_receives.add(new_receive_receive);
+                                receive_receives.add(new_receive_receive);
                             }
-                            new_receive_map = new ArrayList<Map<String, Object>>();
                             for(int i =0;i<recive_array_list.length();i++)
                             {
                                 Map<String ,Object>map1 = new HashMap<String, Object>();
@@ -350,14 +372,20 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                                 }else{
                                     map1.put("url",json.optString("header"));
                                 }
-                                new_receive_map.add(map1);
+                                receive_map.add(map1);
                             }
+                            Message message = new Message();
+                            message.what = new_RECEIVE;
+                            message.obj = new List[]{receive_receives, receive_map};
+                            new_handler.sendMessage(message);
+                        } else {
+                            new_handler.sendEmptyMessage(new_FAIL);
                         }
-                        Message message = new Message();
-                        message.what = new_RECEIVE;
-                        new_handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new_handler.sendEmptyMessage(new_FAIL);
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                 }
             }).start();
