@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 import hk.gardetro.com.myh_love.activity.CompileActicity;
 import hk.gardetro.com.myh_love.method.Method;
 
+import java.util.List;
+
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -23,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MeProfileTest extends MeTabTest {
 
     @Test
-    public void theTabShowsMyProfileAndRefreshesItEvery10s() {
+    public void theTabShowsMyProfileAndRefreshesItEvery10s() throws Exception {
         long id = newMember(newTel(), "pw1234", "阿美" + newTel(), 2, 120);
+        PostsTest.publish(id, "我的帖", "0", "10", "丁地", PostsTest.day(11, 1), PostsTest.day(11, 2));
         store().set(id, "mood", "今天很开心");
         store().set(id, "header", "/uploads/2016-12-27/app_ad.png");
         store().setStatus(id, 4);
@@ -40,9 +43,13 @@ public class MeProfileTest extends MeTabTest {
         // the avatar: the 240 x 120 picture of /uploads/2016-12-27/app_ad.png, not the 96 x 96 placeholder
         waitFor(() -> showsBitmap(main, R.id.iv_personage_photo, 240, 120));
 
+        waitFor(() -> myPosts(main) == 1);
         store().setPoints(id, 95);
         store().setVip(id, 3);
-        tenSecondsLater();
+        synchronized (server.store()) {   // while the refresh fetches them again, my posts stay
+            tenSecondsLater();
+            assertEquals(1, myPosts(main));
+        }
         waitFor(() -> text(main, R.id.tv_personage_balance).equals("积分余额：95"));
         assertEquals("当前VIP等级： VIP  3", text(main, R.id.tv_vip));
     }
@@ -57,12 +64,34 @@ public class MeProfileTest extends MeTabTest {
         main.findViewById(R.id.tv_main_per).performClick();
         waitFor(() -> name.equals(text(main, R.id.tv_personage_name)));
 
-        c.pause().stop().destroy();
+        store().setPoints(id, 7);
+        synchronized (server.store()) {   // a refresh under way when the tab goes
+            tenSecondsLater();
+            c.pause().stop().destroy();
+        }
+        waitFor(() -> "7".equals(Method.LOGINMEMBER.points));
+        Thread.sleep(200);
+        waitFor(() -> true);
         store().set(id, "username", "改" + name);
         tenSecondsLater();   // a refresh left running would fetch the new name and then throw on getActivity()
         Thread.sleep(500);
         waitFor(() -> true);
         assertEquals(name, Method.LOGINMEMBER.username);
+    }
+
+    /** How many posts re_personage_issue hands my posts. */
+    private static int myPosts(MainActivity main) {
+        main.findViewById(R.id.re_personage_issue).performClick();
+        return ((List<?>) shadowOf(main).getNextStartedActivity().getSerializableExtra("infor")).size();
+    }
+
+    @Test
+    public void aFailedProfileSaysSo() {
+        down("/ByApi/Ask/ask");
+        logIn(newMember(newTel(), "pw1234", "断" + newTel(), 0, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_per).performClick();
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hk.gardetro.com.myh_love.MainActivity;
 import hk.gardetro.com.myh_love.R;
@@ -312,6 +313,9 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (getActivity() == null) {  //刷新返回前页面已关闭
+                        break;
+                    }
                     per_tv_personage_balance.setText("积分余额："+ Method.LOGINMEMBER.points);
                     per_tv_vip.setText("当前VIP等级： VIP  "+ Method.LOGINMEMBER.vip);
                     if (Method.LOGINMEMBER.mood.equals("null")||Method.LOGINMEMBER.mood.equals("")){
@@ -345,6 +349,12 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
                     per_imgtask.setDisplayHeight(dm.heightPixels);
                     per_imgtask.execute(per_Header,per_iv_personage_photo);
                     break;
+                case 1:
+                    Toast.makeText(per_view.getContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+                    break;
+                case 2:
+                    per_informations = (List<Publish_Information>) msg.obj;
+                    break;
             }
         }
     };
@@ -353,7 +363,6 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
         @Override
         public void run() {
             handler.postDelayed(this, 10000);
-            per_informations = new ArrayList<Publish_Information>();
             CompilePOST();
             InformationPOST();
         }
@@ -367,9 +376,10 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
                 HttpPost per_httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Ask/ask");
                 List<NameValuePair> answer_list = new ArrayList<NameValuePair>();
                 answer_list.add(new BasicNameValuePair("userid", per_id));
+                DefaultHttpClient client = new DefaultHttpClient();
                 try {
                     per_httpPost.setEntity(new UrlEncodedFormEntity(answer_list, HTTP.UTF_8));
-                    HttpResponse httpResponse = new DefaultHttpClient().execute(per_httpPost);
+                    HttpResponse httpResponse = client.execute(per_httpPost);
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         String infor = EntityUtils.toString(httpResponse.getEntity());
                         JSONObject json_info = new JSONObject(infor);
@@ -393,14 +403,19 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
                         Method.LOGINMEMBER.weight = json_info.optString("weight");
                         Method.LOGINMEMBER.points_all = json_info.optString("points_all");
                         Method.LOGINMEMBER.vip = json_info.optString("vip");
-                        Method.LOGINMEMBER.status = json_info.optString("status");
+                        Method.LOGINMEMBER.status = String.valueOf(json_info.optInt("status"));
                         Method.LOGINMEMBER.points = json_info.optString("points");
+                        Message message = new Message();
+                        message.what = 0;
+                        handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(1);
                     }
-                    Message message = new Message();
-                    message.what = 0;
-                    handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -415,9 +430,11 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
                 HttpPost per_httpPost = new HttpPost(Method.HTTPURL.URL + "/ByApi/Ask/invite");
                 List<NameValuePair> answer_list = new ArrayList<NameValuePair>();
                 answer_list.add(new BasicNameValuePair("userid", per_id));
+                List<Publish_Information> informations = new ArrayList<Publish_Information>();
+                DefaultHttpClient client = new DefaultHttpClient();
                 try {
                     per_httpPost.setEntity(new UrlEncodedFormEntity(answer_list, HTTP.UTF_8));
-                    HttpResponse httpResponse = new DefaultHttpClient().execute(per_httpPost);
+                    HttpResponse httpResponse = client.execute(per_httpPost);
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         String infor = EntityUtils.toString(httpResponse.getEntity());
                         JSONObject json = new JSONObject(infor);
@@ -446,11 +463,17 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
                             information.setStatus(j.optString("status"));
                             information.setSticky(j.optString("sticky"));
                             information.setUpdate_time(j.optString("update_time"));
-                            per_informations.add(information);
+                            informations.add(information);
                         }
+                        Message message = new Message();
+                        message.what = 2;
+                        message.obj = informations;
+                        handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
