@@ -416,11 +416,13 @@ public class StubServer {
             }
         }
         Map<String, String> f = store.lastFilter;
+        String job = val(p, "job"), escorts = val(p, "escorts");
         List<Store.Member> matching = new ArrayList<Store.Member>();
         for (Store.Member m : newestFirst(store.members)) {
             if (inRange(m.get("age"), f.get("age1"), f.get("age2"))
                     && inRange(m.get("height"), f.get("height1"), f.get("height2"))
-                    && inRange(m.get("weight"), f.get("weight1"), f.get("weight2"))) {
+                    && inRange(m.get("weight"), f.get("weight1"), f.get("weight2"))
+                    && (job == null || job.equals(m.get("job"))) && (escorts == null || escorts.equals(m.get("escorts")))) {
                 matching.add(m);
             }
         }

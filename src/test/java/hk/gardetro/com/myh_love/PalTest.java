@@ -6,9 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,17 +54,24 @@ public class PalTest extends MembersScreens {
         assertEquals(10, names(main).indexOf("浏览" + tag + "-0"));
     }
 
-    /** Opens the filter, picks age, height and weight rows (-1: leave it), submits and waits for the new grid. */
     private static void filter(MainActivity main, int age, int height, int weight) {
+        filter(main, age, height, weight, -1, false);
+    }
+
+    /** Opens the filter, picks age, height, weight and job rows (-1: leave it), ticks 接受伴游 or not, submits and waits for the new grid. */
+    private static void filter(MainActivity main, int age, int height, int weight, int job, boolean escort) {
         main.findViewById(R.id.tv_pal_screening).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        int[] rows = {R.id.re_screening_age, R.id.re_screening_height, R.id.re_screening_weight};
-        int[] picks = {age, height, weight};
+        int[] rows = {R.id.re_screening_age, R.id.re_screening_height, R.id.re_screening_weight, R.id.re_screening_jobs};
+        int[] picks = {age, height, weight, job};
         for (int i = 0; i < rows.length; i++) {
             if (picks[i] >= 0) {
                 dialog.findViewById(rows[i]).performClick();
                 pickInSheet(picks[i]);
             }
+        }
+        if (escort) {
+            dialog.findViewById(R.id.re_screening_flase).performClick();
         }
         Object before = grid(main).getAdapter();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -91,6 +101,20 @@ public class PalTest extends MembersScreens {
         assertFalse(names(main).contains("偏重" + tag));
         assertFalse(names(main).contains("偏大" + tag));
 
+        // job and 接受伴游 are sent too
+        long both = newMember(newTel(), "pw", "学生伴" + tag, 0, 0);
+        long student = newMember(newTel(), "pw", "学生" + tag, 0, 0);
+        long escort = newMember(newTel(), "pw", "白领伴" + tag, 0, 0);
+        store().set(both, "job", "学生");
+        store().set(student, "job", "学生");
+        store().set(escort, "job", "白领");
+        store().set(both, "escorts", "1");
+        store().set(escort, "escorts", "1");
+        filter(main, -1, -1, -1, 1, true);
+        assertTrue(names(main).contains("学生伴" + tag));
+        assertFalse(names(main).contains("学生" + tag));
+        assertFalse(names(main).contains("白领伴" + tag));
+
         // a second filter with only 40以上 sends what its own dialog shows, none of the first's bounds
         store().set(newMember(newTel(), "pw", "四五" + tag, 0, 0), "age", "45");
         filter(main, 5, -1, -1);
@@ -115,7 +139,7 @@ public class PalTest extends MembersScreens {
         assertTrue(nobody.isFinishing());
     }
 
-    /** "40以上" sends only a lower bound, the rest none; the next page sends only a page and keeps the filter. */
+    /** "40以上" sends only a lower bound, the rest none; the next page sends the filter again. */
     @Test
     public void anOpenBoundFiltersAndTheNextPageOfASecondFilterKeepsIt() throws Exception {
         String tag = newTel();
@@ -135,10 +159,54 @@ public class PalTest extends MembersScreens {
         assertFalse(names(main).contains("三九" + tag));
         assertFalse(names(main).contains("四十" + tag + "-0"));
 
+        post("/ByApi/User/select", "age1", "0", "age2", "20");   // another member filters meanwhile
         scrollToEnd(main);
         waitFor(() -> names(main).contains("四十" + tag + "-0"));
         assertEquals(10, names(main).indexOf("四十" + tag + "-0"));
         assertFalse(names(main).contains("三九" + tag));
+    }
+
+    @Test
+    public void aFailedFirstLoadSaysSo() {
+        down("/ByApi/User/users");
+        openMain();
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The city the picker hands back (resultCode 99), as in SelectCityTest. */
+    private static void pickCity(MainActivity main, String city) {
+        main.findViewById(R.id.tv_choose_city).performClick();
+        Intent picker = shadowOf((Activity) main).getNextStartedActivityForResult().intent;
+        shadowOf((Activity) main).receiveResult(picker, 99, new Intent().putExtra("lngCityName", city));
+    }
+
+    /** While a picked city loads, the grid shown still opens its members; an end of the city's pages comes after the tab has gone. */
+    @Test
+    public void aCityLoadingKeepsTheGridAndItsEndOutlivesTheTab() throws Exception {
+        String tag = newTel();
+        newMember(newTel(), "pw", "城外" + tag, 0, 0);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        waitFor(() -> main.findViewById(R.id.ll_progressbar).getVisibility() == View.GONE);
+        Object all = grid(main).getAdapter();
+        synchronized (server.store()) {
+            pickCity(main, "甲城" + tag);
+            grid(main).performItemClick(cell(main, 0), 0, 0);
+        }
+        assertEquals("城外" + tag, shadowOf((Activity) main).getNextStartedActivity().getStringExtra("user_username"));
+        waitFor(() -> grid(main).getAdapter() != all);
+        scrollToEnd(main);
+        waitFor(() -> "没有更多的信息了".equals(ShadowToast.getTextOfLatestToast()));
+
+        Object a = grid(main).getAdapter();
+        pickCity(main, "乙城" + tag);
+        waitFor(() -> grid(main).getAdapter() != a);
+        synchronized (server.store()) {
+            scrollToEnd(main);
+            assertEquals("正在获取更多数据...", ShadowToast.getTextOfLatestToast());
+            c.pause().stop().destroy();
+        }
+        waitFor(() -> "没有更多的信息了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -67,6 +67,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
     private RelativeLayout pal_tv_pal_screening;//进行筛选
     private Context context;
     private String pal_ages, pal_heights, pal_weights;
+    private String pal_job, pal_escorts;//筛选的职业、伴游
     private GridView pal_lv_pal;//列表
     private LinearLayout pal_ll_progressbar;//加载页面
     private ImageCycleView pal_mAdView;//广告位
@@ -89,7 +90,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
     private List<ImageView> pal_images;
     private int pal_photo=1;
     private AlertDialog pal_mDialog;
-    private static int pal_pageNo = 1;//分页面
+    private int pal_pageNo = 1;//分页面
     private boolean pal_is_divPage;//是否滑到底部
     private String pal_id;//ID
     private String pal_points;//积分
@@ -103,10 +104,10 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
     private String pal_vip;//会员等级
     private String pal_height;//身高
     private String pal_city;//城市
-    private static int pal_screening = 0;
+    private int pal_screening = 0;
     private String pal_citys;
-    private static int pal_pagescreening = 1;//筛选分页面
-    private static int pal_pagecity = 1;//城市分页面
+    private int pal_pagescreening = 1;//筛选分页面
+    private int pal_pagecity = 1;//城市分页面
     private int pal_citynumber = 0;
 
     @Override
@@ -180,6 +181,8 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 try {
+                    List<Fragment_Pal> pals = new ArrayList<Fragment_Pal>();
+                    List<Map<String, Object>> pal_maps = new ArrayList<Map<String, Object>>();
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("city", pal_city));
                     String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/users", params);
@@ -189,7 +192,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     String list = json_data.getString("list");
                     JSONArray p_json = new JSONArray(list);
                     for (int i = 0; i < p_json.length(); i++) {
-                        pal_pal = new Fragment_Pal();
+                        Fragment_Pal pal_pal = new Fragment_Pal();
                         String p = p_json.getString(i);
                         JSONObject a = new JSONObject(p);
 
@@ -239,7 +242,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                         pal_pal.setQqid(a.optString("qqid"));
                         pal_pal.setTel_limit(a.optString("tel_limit"));
                         pal_pal.setEscorts(a.optString("escorts"));
-                        pal_pals.add(pal_pal);
+                        pals.add(pal_pal);
                     }
                     for (int i = 0; i < p_json.length(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -253,13 +256,15 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                         } else {
                             map.put("url", json_p.optString("header"));
                         }
-                        pal_pal_map.add(map);
+                        pal_maps.add(map);
                     }
                     Message msg = new Message();
                     msg.what = 0;
+                    msg.obj = new List[]{pals, pal_maps};
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -276,16 +281,26 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 case 0://第一次加载列表
                     pal_ll_progressbar.setVisibility(View.GONE);
                     pal_screening = 0;
+                    pal_pals = ((List[]) msg.obj)[0];
+                    pal_pal_map = ((List[]) msg.obj)[1];
                     pal_adapter = new Pal_BaseAdapter(context, pal_pals, pal_pal_map);
                     pal_lv_pal.setAdapter(pal_adapter);
                     LISTVIEW();
                     break;
+                case 1://加载失败
+                    pal_ll_progressbar.setVisibility(View.GONE);
+                    Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+                    break;
                 case 2://填充列表
+                    pal_pals.addAll(((List[]) msg.obj)[0]);
+                    pal_pal_map.addAll(((List[]) msg.obj)[1]);
                     pal_adapter.notifyDataSetChanged();
                     break;
                 case 13: {//所在城市筛选
                     pal_ll_progressbar.setVisibility(View.GONE);
                     pal_screening = 2;
+                    pal_pals = ((List[]) msg.obj)[0];
+                    pal_pal_map = ((List[]) msg.obj)[1];
                     pal_adapter = new Pal_BaseAdapter(context, pal_pals, pal_pal_map);
                     pal_lv_pal.setAdapter(pal_adapter);
                     pal_adapter.notifyDataSetChanged();
@@ -296,6 +311,8 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 case 14: {//筛选
                     pal_ll_progressbar.setVisibility(View.GONE);
                     pal_screening = 1;
+                    pal_pals = ((List[]) msg.obj)[0];
+                    pal_pal_map = ((List[]) msg.obj)[1];
                     pal_adapter = new Pal_BaseAdapter(context, pal_pals, pal_pal_map);
                     pal_lv_pal.setAdapter(pal_adapter);
                     pal_adapter.notifyDataSetChanged();
@@ -303,7 +320,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     break;
                 }
                 case 66://城市列表没有更多数据
-                    Toast.makeText(getActivity(), "没有更多的信息了", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "没有更多的信息了", Toast.LENGTH_SHORT).show();
                     pal_citynumber=1;
                     break;
 
@@ -410,6 +427,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
         pal_tv_screening_weight = (TextView) layout.findViewById(R.id.tv_screening_weight);
         pal_tv_screening_job = (TextView) layout.findViewById(R.id.tv_screening_job);
         pal_tv_screening_flase = (TextView) layout.findViewById(R.id.tv_screening_flase);
+        pal_photo = 1;//新对话框显示“不接受伴游”
         re_screening_age.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,14 +537,22 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     pal_weight="75";
                 }
 
-                pal_pals = new ArrayList<Fragment_Pal>();
-                pal_pal_map = new ArrayList<Map<String, Object>>();
+                /**
+                 * 职业、伴游
+                 */
+                pal_job = pal_tv_screening_job.getText().toString();
+                if (pal_job.equals("不限")){
+                    pal_job = null;
+                }
+                pal_escorts = pal_photo == 0 ? "1" : null;
                 pal_pagescreening = 1;
                 new Thread(new Runnable() {
                     @TargetApi(Build.VERSION_CODES.KITKAT)
                     @Override
                     public void run() {
                         try {
+                            List<Fragment_Pal> pals = new ArrayList<Fragment_Pal>();
+                            List<Map<String, Object>> pal_maps = new ArrayList<Map<String, Object>>();
                             List<NameValuePair> params = new ArrayList<NameValuePair>();
                             params.add(new BasicNameValuePair("age1", pal_age));
                             params.add(new BasicNameValuePair("age2", pal_ages));
@@ -534,6 +560,8 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             params.add(new BasicNameValuePair("height2", pal_heights));
                             params.add(new BasicNameValuePair("weight1", pal_weight+""));
                             params.add(new BasicNameValuePair("weight2", pal_weights+""));
+                            params.add(new BasicNameValuePair("job", pal_job));
+                            params.add(new BasicNameValuePair("escorts", pal_escorts));
                             String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/select", params);
                             JSONObject json = new JSONObject(jsonstr);
                             String data = json.getString("data");
@@ -541,7 +569,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             String list = json_data.getString("list");
                             JSONArray p_json = new JSONArray(list);
                             for (int i = 0; i < p_json.length(); i++) {
-                                pal_pal = new Fragment_Pal();
+                                Fragment_Pal pal_pal = new Fragment_Pal();
                                 String p = p_json.getString(i);
                                 JSONObject a = new JSONObject(p);
 
@@ -591,7 +619,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                 pal_pal.setQqid(a.optString("qqid"));
                                 pal_pal.setTel_limit(a.optString("tel_limit"));
                                 pal_pal.setEscorts(a.optString("escorts"));
-                                pal_pals.add(pal_pal);
+                                pals.add(pal_pal);
                             }
                             for (int i = 0; i < p_json.length(); i++) {
                                 Map<String, Object> map = new HashMap<String, Object>();
@@ -603,13 +631,15 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                 } else {
                                     map.put("url", json_p.optString("header"));
                                 }
-                                pal_pal_map.add(map);
+                                pal_maps.add(map);
                             }
                             Message msg = new Message();
                             msg.what = pal_SCREENING;
+                            msg.obj = new List[]{pals, pal_maps};
                             handler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(1);
                         }
                     }
                 }).start();
@@ -716,6 +746,8 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             @Override
                             public void run() {
                                 try {
+                                    List<Fragment_Pal> pals = new ArrayList<Fragment_Pal>();
+                                    List<Map<String, Object>> pal_maps = new ArrayList<Map<String, Object>>();
                                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                                     params.add(new BasicNameValuePair("page", pal_pageNo + ""));
                                     params.add(new BasicNameValuePair("city", pal_city));
@@ -726,7 +758,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     String list = json_data.optString("list");
                                     JSONArray p_json = new JSONArray(list);
                                     for (int i = 0; i < p_json.length(); i++) {
-                                        pal_pal = new Fragment_Pal();
+                                        Fragment_Pal pal_pal = new Fragment_Pal();
                                         String p = p_json.getString(i);
                                         JSONObject a = new JSONObject(p);
                                         pal_pal.setAge(a.optString("age"));
@@ -775,7 +807,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         pal_pal.setQqid(a.optString("qqid"));
                                         pal_pal.setTel_limit(a.optString("tel_limit"));
                                         pal_pal.setEscorts(a.optString("escorts"));
-                                        pal_pals.add(pal_pal);
+                                        pals.add(pal_pal);
                                     }
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Map<String, Object> map = new HashMap<String, Object>();
@@ -789,13 +821,15 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         } else {
                                             map.put("url", json_p.optString("header"));
                                         }
-                                        pal_pal_map.add(map);
+                                        pal_maps.add(map);
                                     }
                                     Message msg = new Message();
                                     msg.what = 2;
+                                    msg.obj = new List[]{pals, pal_maps};
                                     handler.sendMessage(msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(1);
                                 }
                             }
 
@@ -810,8 +844,18 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             @Override
                             public void run() {
                                 try {
+                                    List<Fragment_Pal> pals = new ArrayList<Fragment_Pal>();
+                                    List<Map<String, Object>> pal_maps = new ArrayList<Map<String, Object>>();
                                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                                     params.add(new BasicNameValuePair("page", pal_pagescreening + ""));
+                                    params.add(new BasicNameValuePair("age1", pal_age));
+                                    params.add(new BasicNameValuePair("age2", pal_ages));
+                                    params.add(new BasicNameValuePair("height1", pal_height));
+                                    params.add(new BasicNameValuePair("height2", pal_heights));
+                                    params.add(new BasicNameValuePair("weight1", pal_weight+""));
+                                    params.add(new BasicNameValuePair("weight2", pal_weights+""));
+                                    params.add(new BasicNameValuePair("job", pal_job));
+                                    params.add(new BasicNameValuePair("escorts", pal_escorts));
                                     String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/select", params);
                                     JSONObject json = new JSONObject(jsonstr);
                                     String data = json.optString("data");
@@ -819,7 +863,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     String list = json_data.optString("list");
                                     JSONArray p_json = new JSONArray(list);
                                     for (int i = 0; i < p_json.length(); i++) {
-                                        pal_pal = new Fragment_Pal();
+                                        Fragment_Pal pal_pal = new Fragment_Pal();
                                         String p = p_json.getString(i);
                                         JSONObject a = new JSONObject(p);
                                         pal_pal.setAge(a.optString("age"));
@@ -868,7 +912,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         pal_pal.setQqid(a.optString("qqid"));
                                         pal_pal.setTel_limit(a.optString("tel_limit"));
                                         pal_pal.setEscorts(a.optString("escorts"));
-                                        pal_pals.add(pal_pal);
+                                        pals.add(pal_pal);
                                     }
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Map<String, Object> map = new HashMap<String, Object>();
@@ -882,13 +926,15 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         } else {
                                             map.put("url", json_p.optString("header"));
                                         }
-                                        pal_pal_map.add(map);
+                                        pal_maps.add(map);
                                     }
                                     Message msg = new Message();
                                     msg.what = 2;
+                                    msg.obj = new List[]{pals, pal_maps};
                                     handler.sendMessage(msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(1);
                                 }
                             }
                         }).start();
@@ -907,6 +953,8 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             @Override
                             public void run() {
                                 try {
+                                    List<Fragment_Pal> pals = new ArrayList<Fragment_Pal>();
+                                    List<Map<String, Object>> pal_maps = new ArrayList<Map<String, Object>>();
                                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                                     params.add(new BasicNameValuePair("page", pal_pagecity + ""));
                                     params.add(new BasicNameValuePair("city", pal_citys));
@@ -922,7 +970,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         handler.sendMessage(msg);
                                     }else {
                                     for (int i = 0; i < p_json.length(); i++) {
-                                        pal_pal = new Fragment_Pal();
+                                        Fragment_Pal pal_pal = new Fragment_Pal();
                                         String p = p_json.getString(i);
                                         JSONObject a = new JSONObject(p);
                                         pal_pal.setAge(a.optString("age"));
@@ -971,7 +1019,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         pal_pal.setQqid(a.optString("qqid"));
                                         pal_pal.setTel_limit(a.optString("tel_limit"));
                                         pal_pal.setEscorts(a.optString("escorts"));
-                                        pal_pals.add(pal_pal);
+                                        pals.add(pal_pal);
                                     }
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Map<String, Object> map = new HashMap<String, Object>();
@@ -985,14 +1033,16 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                         } else {
                                             map.put("url", json_p.optString("header"));
                                         }
-                                        pal_pal_map.add(map);
+                                        pal_maps.add(map);
                                     }
                                     Message msg = new Message();
                                     msg.what = 2;
+                                    msg.obj = new List[]{pals, pal_maps};
                                     handler.sendMessage(msg);
                                 }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(1);
                                 }
                             }
 
@@ -1010,9 +1060,8 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 try {
                     pal_city = data.getStringExtra("lngCityName");
                     pal_tv_choose_city.setText(data.getStringExtra("lngCityName"));
-                    pal_pals = new ArrayList<Fragment_Pal>();
-                    pal_pal_map = new ArrayList<Map<String, Object>>();
                     pal_pagecity = 1;
+                    pal_citynumber = 0;
                     if (pal_city.toString().length()==2){
                         pal_citys=pal_city+"市";
                     }else {
@@ -1023,6 +1072,8 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             try {
+                                List<Fragment_Pal> pals = new ArrayList<Fragment_Pal>();
+                                List<Map<String, Object>> pal_maps = new ArrayList<Map<String, Object>>();
                                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                                 params.add(new BasicNameValuePair("city", pal_citys));
                                 String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/User/city", params);
@@ -1032,7 +1083,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                 String list = json_data.getString("list");
                                 JSONArray p_json = new JSONArray(list);
                                 for (int i = 0; i < p_json.length(); i++) {
-                                    pal_pal = new Fragment_Pal();
+                                    Fragment_Pal pal_pal = new Fragment_Pal();
                                     String p = p_json.getString(i);
                                     JSONObject a = new JSONObject(p);
 
@@ -1082,7 +1133,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     pal_pal.setQqid(a.optString("qqid"));
                                     pal_pal.setTel_limit(a.optString("tel_limit"));
                                     pal_pal.setEscorts(a.optString("escorts"));
-                                    pal_pals.add(pal_pal);
+                                    pals.add(pal_pal);
                                 }
                                 for (int i = 0; i < p_json.length(); i++) {
                                     Map<String, Object> map = new HashMap<String, Object>();
@@ -1094,13 +1145,15 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     } else {
                                         map.put("url", json_p.optString("header"));
                                     }
-                                    pal_pal_map.add(map);
+                                    pal_maps.add(map);
                                 }
                                 Message msg = new Message();
                                 msg.what = pal_CITY;
+                                msg.obj = new List[]{pals, pal_maps};
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(1);
                             }
                         }
                     }).start();
