@@ -88,10 +88,12 @@ public class MeProfileTest extends MeTabTest {
     @Test
     public void aFailedProfileSaysSo() {
         down("/ByApi/Ask/ask");
+        Method.LOGINMEMBER.sex = null;   // as in a freshly started app, before any profile came
         logIn(newMember(newTel(), "pw1234", "断" + newTel(), 0, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_per).performClick();
         waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        tap(main, R.id.iv_change, CompileActicity.class);   // with no profile fetched, no sex yet
     }
 
     @Test

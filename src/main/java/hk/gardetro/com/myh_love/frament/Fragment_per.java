@@ -167,9 +167,9 @@ public class Fragment_per extends Fragment implements View.OnClickListener{
                 bundle.putSerializable("username", Method.LOGINMEMBER.username);
                 bundle.putSerializable("wechat", Method.LOGINMEMBER.wechat);
                 bundle.putSerializable("qq",Method.LOGINMEMBER.qq);
-                if (Integer.parseInt(Method.LOGINMEMBER.sex) == 0){
+                if ("0".equals(Method.LOGINMEMBER.sex)){  //资料未取到时没有性别
                     bundle.putSerializable("sex","女");
-                }else if (Integer.parseInt(Method.LOGINMEMBER.sex) == 1){
+                }else if ("1".equals(Method.LOGINMEMBER.sex)){
                     bundle.putSerializable("sex","男");
                 }
                 bundle.putSerializable("number", "0");
