@@ -98,7 +98,7 @@ public class QqLoginTest extends AppTest {
         Activity_Phone phone = c.get();
         String tel = newTel();
         type(phone, R.id.ed_phone_user, tel);
-        phone.findViewById(R.id.tv_phone_time).performClick();
+        assertEquals("验证码已发送", toastAfterClick(phone, R.id.tv_phone_time));
         waitForCode(phone, tel);
         type(phone, R.id.ed_phone_code, store().smsCode(tel));
         assertEquals("提交失败，请稍后再试", toastAfterClick(phone, R.id.but_phone_revamp));   // no QQ member to bind to
