@@ -111,7 +111,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_login_login);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        sp = getSharedPreferences("userinfo", 0);
+        sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
         Inti();
 
