@@ -50,7 +50,7 @@ import org.json.JSONObject;
 	private Button but_enroll_enroll;
 	private int NUMBER=0 ;
 	private static final int TIME=0;
-	private JSONObject code;//提交成功后的RESPONSE
+	private JSONObject reply;//提交成功后的RESPONSE
 	private Dialog dialog;
 	private String info;
 	private AlertDialog mDialog;
@@ -165,9 +165,9 @@ import org.json.JSONObject;
 					try {
 						String result=HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Save/index",params);
 						Log.i("result",result);
-						code = new JSONObject(result);
-						String array=code.optString("prompt");	
-						Method.LOGINMEMBER.number=Integer.parseInt(new JSONObject(array).optString("code"));	
+						reply = new JSONObject(result);
+						String prompt=reply.optString("prompt");	
+						Method.LOGINMEMBER.number=Integer.parseInt(new JSONObject(prompt).optString("code"));	
 						if(Method.LOGINMEMBER.number==1){//提交数据
 							Message message = new Message(); 
 							message.what = 1; 

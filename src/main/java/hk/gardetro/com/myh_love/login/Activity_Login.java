@@ -63,7 +63,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
     private IUiListener userInfoListener;
     private ProgressDialog progressDialog;
     private UserInfo mInfo;
-    private JSONObject loginData, code, error_meg, jo;
+    private JSONObject loginData, reply, error_meg, jo;
     public static QQAuth mQQAuth;
     public static String mAppid, openidString, nicknameString, sexString, headerString;
     private final String APP_ID = "YOUR_QQ_APP_ID"; // APP_ID 官方
@@ -195,9 +195,9 @@ public class Activity_Login extends Activity implements View.OnClickListener {
                             params.add(new BasicNameValuePair("uuid", "test_ok1"));
                             try {
                                 String jsonstr = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Login/index", params);
-                                code = new JSONObject(jsonstr);
-                                String array = code.optString("prompt");
-                                error_meg = new JSONObject(array);
+                                reply = new JSONObject(jsonstr);
+                                String prompt = reply.optString("prompt");
+                                error_meg = new JSONObject(prompt);
                                 Method.LOGINMEMBER.number = Integer.parseInt(error_meg.optString("code"));
                                 if (Method.LOGINMEMBER.number == 1) {
                                     message.what = 1;

@@ -46,7 +46,7 @@ public class Activity_Pass extends Activity implements OnClickListener {
 	private Dialog dialog;
 	private Button but_pass_revamp;
 	private static final int TIME = 0;
-	private JSONObject code;
+	private JSONObject reply;
 	private String info;
 	private String codes;
 	private Time time;
@@ -124,9 +124,9 @@ public class Activity_Pass extends Activity implements OnClickListener {
 						params.add(new BasicNameValuePair("pwd", ed_pass_pwd.getText().toString()));
 						try {
 							String result = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Pwd/pwd", params);
-							code = new JSONObject(result);
-							String array = code.optString("prompt");
-							Method.LOGINMEMBER.number = Integer.parseInt(new JSONObject(array).optString("code"));
+							reply = new JSONObject(result);
+							String prompt = reply.optString("prompt");
+							Method.LOGINMEMBER.number = Integer.parseInt(new JSONObject(prompt).optString("code"));
 							if (Method.LOGINMEMBER.number == 1) {// 提交数据
 								Message message = new Message();
 								message.what = 1;
