@@ -606,8 +606,8 @@ public class Activity_Login extends Activity implements View.OnClickListener {
                         //获取数据和数据上传一样
                         String str = HttpService.toPostdata(Method.HTTPURL.URL + "/ByApi/Login/thirdLogin", params);
                         Log.e("str", str);
-                        JSONObject o1 = new JSONObject(str);
-                        String list_str = o1.optString("lists");
+                        JSONObject ob_str = new JSONObject(str);
+                        String list_str = ob_str.optString("lists");
 
                         JSONObject ob_list_str = new JSONObject(list_str);
                         qq_id = ob_list_str.optString("id");
