@@ -60,7 +60,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
     protected Intent new_intent;
     protected Send_Receive new_receive_receive,new_send_receive;
     protected List<Send_Receive> new_receive_receives,new_send_receives;
-    protected List<Map<String ,Object>>new_new_map,new_receive_map;
+    protected List<Map<String ,Object>>new_send_map,new_receive_map;
     protected TabHost new_tabhost;
     protected RelativeLayout new_re_receive,new_re_send,new_re;
     protected AsyncImageLoader new_imageLoader;
@@ -68,7 +68,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
     protected final static int new_RECEIVE = 1;
     protected final static int new_FAIL = 2;
     protected final static int new_SEND_LIST = 3;
-    protected String new_send_list2_str,new_send_list3_str;
+    protected String new_send_str,new_receive_str;
     protected Button new_but_login;
     protected LinearLayout new_li;
 
@@ -117,7 +117,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
         new_intent =new Intent();
         new_receive_receive = new Send_Receive();
         new_receive_receives = new ArrayList<Send_Receive>();
-        new_new_map = new ArrayList<Map<String ,Object>>();
+        new_send_map = new ArrayList<Map<String ,Object>>();
 
         new_send_receive = new Send_Receive();
         new_send_receives = new ArrayList<Send_Receive>();
@@ -199,7 +199,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
             //时间转换
             holder.tv_chat_time.setText(DateUtils.timedate(String.valueOf(new_send_receives.get(position).getTime())));
             // 异步加载圆形头像
-            String imgUrl = new_new_map.get(position).get("url").toString();
+            String imgUrl = new_send_map.get(position).get("url").toString();
             holder.iv_chat_header.setTag(imgUrl);
             holder.iv_chat_header.setImageResource(R.mipmap.per_header);
             if(!TextUtils.isEmpty(imgUrl)){
@@ -222,7 +222,7 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
             switch (msg.what){
                 case new_SEND:
                     new_send_receives = ((List[]) msg.obj)[0];
-                    new_new_map = ((List[]) msg.obj)[1];
+                    new_send_map = ((List[]) msg.obj)[1];
                     new_lv_layout_send.setAdapter(new News_Send_BaseAdapter());
                     break;
                 case new_RECEIVE:
@@ -235,8 +235,8 @@ public class Fragment_new extends Fragment implements TabHost.OnTabChangeListene
                     break;
                 case new_SEND_LIST:
                     new_bundle.putSerializable("number", 1);
-                    new_bundle.putSerializable("send", new_send_list2_str);
-                    new_bundle.putSerializable("receive", new_send_list3_str);
+                    new_bundle.putSerializable("send", new_send_str);
+                    new_bundle.putSerializable("receive", new_receive_str);
                     new_intent.putExtras(new_bundle);
                     new_intent.setClass(getActivity(), ChatActivity.class);
                     startActivity(new_intent);
