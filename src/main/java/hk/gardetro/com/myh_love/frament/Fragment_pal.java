@@ -296,7 +296,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     pal_pal_map.addAll(((List[]) msg.obj)[1]);
                     pal_adapter.notifyDataSetChanged();
                     break;
-                case 13: {//所在城市筛选
+                case pal_CITY: {//所在城市筛选
                     pal_ll_progressbar.setVisibility(View.GONE);
                     pal_screening = 2;
                     pal_pals = ((List[]) msg.obj)[0];
@@ -308,7 +308,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
 
                     break;
                 }
-                case 14: {//筛选
+                case pal_SCREENING: {//筛选
                     pal_ll_progressbar.setVisibility(View.GONE);
                     pal_screening = 1;
                     pal_pals = ((List[]) msg.obj)[0];
