@@ -88,7 +88,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
     private Fragment_Pal pal_pal;//Pal
     private List<View> pal_dots; // 图片标题正文的那些点
     private List<ImageView> pal_images;
-    private int pal_photo=1;
+    private int pal_refuse_escorts=1;
     private AlertDialog pal_mDialog;
     private int pal_pageNo = 1;//分页面
     private boolean pal_is_divPage;//是否滑到底部
@@ -335,7 +335,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
     public void LISTVIEW() {
         pal_lv_pal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long p) {
+            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 pal_points = ((MainActivity) getActivity()).getPoints();//当前积分，私信、查看联系方式后会变
                 pal_bundle.putSerializable("id", pal_id);
                 pal_bundle.putSerializable("username", pal_username);
@@ -427,7 +427,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
         pal_tv_screening_weight = (TextView) layout.findViewById(R.id.tv_screening_weight);
         pal_tv_screening_job = (TextView) layout.findViewById(R.id.tv_screening_job);
         pal_tv_screening_flase = (TextView) layout.findViewById(R.id.tv_screening_flase);
-        pal_photo = 1;//新对话框显示“不接受伴游”
+        pal_refuse_escorts = 1;//新对话框显示“不接受伴游”
         re_screening_age.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,12 +455,12 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
         re_screening_flase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pal_photo == 1) {
+                if (pal_refuse_escorts == 1) {
                     pal_img_screening_flase.setImageResource(R.mipmap.pal_dialog_true);
                     pal_tv_screening_flase.setText("接受伴游");
-                    pal_photo = 0;
-                } else if (pal_photo == 0) {
-                    pal_photo = 1;
+                    pal_refuse_escorts = 0;
+                } else if (pal_refuse_escorts == 0) {
+                    pal_refuse_escorts = 1;
                     pal_tv_screening_flase.setText("不接受伴游");
                     pal_img_screening_flase.setImageResource(R.mipmap.pal_dialog_flase);
                 }
@@ -544,7 +544,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 if (pal_job.equals("不限")){
                     pal_job = null;
                 }
-                pal_escorts = pal_photo == 0 ? "1" : null;
+                pal_escorts = pal_refuse_escorts == 0 ? "1" : null;
                 pal_pagescreening = 1;
                 new Thread(new Runnable() {
                     @TargetApi(Build.VERSION_CODES.KITKAT)
