@@ -168,8 +168,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                     packing_p_json = new JSONArray(list);
                     for (int i = 0; i < packing_p_json.length(); i++) {
                         packing_packing = new Fragment_Packing();
-                        String p = packing_p_json.getString(i);
-                        JSONObject pakcing_json = new JSONObject(p);
+                        JSONObject pakcing_json = new JSONObject(packing_p_json.getString(i));
                         packing_packing.setTitle(pakcing_json.optString("title"));//标题
                         packing_packing.setDeadline(pakcing_json.optString("deadline"));
                         packing_packing.setDestination(pakcing_json.optString("destination"));//地点
@@ -399,8 +398,7 @@ public class Fragment_packing extends Fragment implements View.OnClickListener {
                                             packing_p_json = new JSONArray(list);
                                             for (int i = 0; i < packing_p_json.length(); i++) {
                                                 packing_packing = new Fragment_Packing();
-                                                String p = packing_p_json.getString(i);
-                                                JSONObject pakcing_json = new JSONObject(p);
+                                                JSONObject pakcing_json = new JSONObject(packing_p_json.getString(i));
                                                 packing_packing.setTitle(pakcing_json.optString("title"));//标题
                                                 packing_packing.setDeadline(pakcing_json.optString("deadline"));
                                                 packing_packing.setDestination(pakcing_json.optString("destination"));//地点

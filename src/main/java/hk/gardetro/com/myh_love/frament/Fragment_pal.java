@@ -193,8 +193,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     JSONArray p_json = new JSONArray(list);
                     for (int i = 0; i < p_json.length(); i++) {
                         Fragment_Pal pal_pal = new Fragment_Pal();
-                        String p = p_json.getString(i);
-                        JSONObject a = new JSONObject(p);
+                        JSONObject a = new JSONObject(p_json.getString(i));
 
                         pal_pal.setAge(a.optString("age"));
                         pal_pal.setWeights(a.optString("weights"));
@@ -246,8 +245,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     }
                     for (int i = 0; i < p_json.length(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
-                        String p = p_json.optString(i);
-                        JSONObject json_p = new JSONObject(p);
+                        JSONObject json_p = new JSONObject(p_json.optString(i));
                         String header = json_p.optString("header");
                         if (header.contains("uploads")) {
                             map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -570,8 +568,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             JSONArray p_json = new JSONArray(list);
                             for (int i = 0; i < p_json.length(); i++) {
                                 Fragment_Pal pal_pal = new Fragment_Pal();
-                                String p = p_json.getString(i);
-                                JSONObject a = new JSONObject(p);
+                                JSONObject a = new JSONObject(p_json.getString(i));
 
                                 pal_pal.setAge(a.optString("age"));
                                 pal_pal.setWeights(a.optString("weights"));
@@ -623,8 +620,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             }
                             for (int i = 0; i < p_json.length(); i++) {
                                 Map<String, Object> map = new HashMap<String, Object>();
-                                String p = p_json.optString(i);
-                                JSONObject json_p = new JSONObject(p);
+                                JSONObject json_p = new JSONObject(p_json.optString(i));
                                 String header = json_p.optString("header");
                                 if (header.contains("uploads")) {
                                     map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -759,8 +755,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     JSONArray p_json = new JSONArray(list);
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Fragment_Pal pal_pal = new Fragment_Pal();
-                                        String p = p_json.getString(i);
-                                        JSONObject a = new JSONObject(p);
+                                        JSONObject a = new JSONObject(p_json.getString(i));
                                         pal_pal.setAge(a.optString("age"));
                                         pal_pal.setWeights(a.optString("weights"));
                                         pal_pal.setWechatid(a.optString("wechatid"));
@@ -811,8 +806,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     }
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Map<String, Object> map = new HashMap<String, Object>();
-                                        String p = p_json.optString(i);
-                                        JSONObject json_p = new JSONObject(p);
+                                        JSONObject json_p = new JSONObject(p_json.optString(i));
                                         String header = json_p.optString("header");
                                         if (header.contains("uploads")) {
                                             map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -864,8 +858,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     JSONArray p_json = new JSONArray(list);
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Fragment_Pal pal_pal = new Fragment_Pal();
-                                        String p = p_json.getString(i);
-                                        JSONObject a = new JSONObject(p);
+                                        JSONObject a = new JSONObject(p_json.getString(i));
                                         pal_pal.setAge(a.optString("age"));
                                         pal_pal.setWeights(a.optString("weights"));
                                         pal_pal.setWechatid(a.optString("wechatid"));
@@ -916,8 +909,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     }
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Map<String, Object> map = new HashMap<String, Object>();
-                                        String p = p_json.optString(i);
-                                        JSONObject json_p = new JSONObject(p);
+                                        JSONObject json_p = new JSONObject(p_json.optString(i));
                                         String header = json_p.optString("header");
                                         if (header.contains("uploads")) {
                                             map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -971,8 +963,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     }else {
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Fragment_Pal pal_pal = new Fragment_Pal();
-                                        String p = p_json.getString(i);
-                                        JSONObject a = new JSONObject(p);
+                                        JSONObject a = new JSONObject(p_json.getString(i));
                                         pal_pal.setAge(a.optString("age"));
                                         pal_pal.setWeights(a.optString("weights"));
                                         pal_pal.setWechatid(a.optString("wechatid"));
@@ -1023,8 +1014,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     }
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Map<String, Object> map = new HashMap<String, Object>();
-                                        String p = p_json.optString(i);
-                                        JSONObject json_p = new JSONObject(p);
+                                        JSONObject json_p = new JSONObject(p_json.optString(i));
                                         String header = json_p.optString("header");
                                         if (header.contains("uploads")) {
                                             map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -1084,8 +1074,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                 JSONArray p_json = new JSONArray(list);
                                 for (int i = 0; i < p_json.length(); i++) {
                                     Fragment_Pal pal_pal = new Fragment_Pal();
-                                    String p = p_json.getString(i);
-                                    JSONObject a = new JSONObject(p);
+                                    JSONObject a = new JSONObject(p_json.getString(i));
 
                                     pal_pal.setAge(a.optString("age"));
                                     pal_pal.setWeights(a.optString("weights"));
@@ -1137,8 +1126,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                 }
                                 for (int i = 0; i < p_json.length(); i++) {
                                     Map<String, Object> map = new HashMap<String, Object>();
-                                    String p = p_json.optString(i);
-                                    JSONObject json_p = new JSONObject(p);
+                                    JSONObject json_p = new JSONObject(p_json.optString(i));
                                     String header = json_p.optString("header");
                                     if (header.contains("uploads")) {
                                         map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
