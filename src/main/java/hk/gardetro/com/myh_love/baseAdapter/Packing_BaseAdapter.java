@@ -115,10 +115,10 @@ public class Packing_BaseAdapter extends BaseAdapter {
 		}
 		// gvs and packing_maps are rebuilt from this row's apply header on every call. The
 		// applicant count and the avatar grid below both read them.
-		String str = packings.get(position).getApply_header();
+		String apply_header = packings.get(position).getApply_header();
 		try {
 			//判断Apply_Header
-			if (str==null||str.equals("[]")||str.trim().length()==0) {
+			if (apply_header==null||apply_header.equals("[]")||apply_header.trim().length()==0) {
 				id = 0;
 				gvs = new ArrayList<Packing_Gv>();
 				packing_maps = new ArrayList<Map<String, Object>>();
@@ -134,12 +134,12 @@ public class Packing_BaseAdapter extends BaseAdapter {
 					JSONObject apply_object = new JSONObject(apply);
 					// optString returns "" when "header" is missing. That entry then gets an empty
 					// url, and its grid cell shows only the placeholder.
-					String a = apply_object.optString("header");
+					String header = apply_object.optString("header");
 					gv.setHader(apply_object.optString("header"));
 					gvs.add(gv);
 					// Headers containing "uploads" are treated as paths on the image host and get
 					// the host prefix. Any other header is used as a complete URL.
-					if (a.contains("uploads")) {
+					if (header.contains("uploads")) {
 						map.put("url", Method.HTTPURL.URL
 								+ apply_object.optString("header"));
 					} else {
@@ -165,8 +165,8 @@ public class Packing_BaseAdapter extends BaseAdapter {
 		// Start time and deadline must be decimal strings of Unix seconds. Both are shown as
 		// month.day, for example "03.07-03.21".
 		String time = formatUnixTime(Long.valueOf(packings.get(position).getStart_time()), "MM.dd");
-		String times = formatUnixTime(Long.valueOf(packings.get(position).getDeadline()), "MM.dd");
-		holder.tv_packing_time.setText(time+"-"+times);
+		String deadline = formatUnixTime(Long.valueOf(packings.get(position).getDeadline()), "MM.dd");
+		holder.tv_packing_time.setText(time+"-"+deadline);
 		// The avatar grid is display only. Disabling it keeps it from reacting to touches inside
 		// the row.
 		holder.gr.setClickable(false);
