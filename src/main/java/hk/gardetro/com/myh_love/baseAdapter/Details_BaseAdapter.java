@@ -21,13 +21,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the Details_User entries in de. The position indexes de directly and is also used as the
+ * Lists the Details_User entries in details_users. The position indexes it directly and is also used as the
  * item id.
  */
 public class Details_BaseAdapter  extends BaseAdapter {
     private List<Map<String, Object>> details_map;
     private AsyncImageLoader imageLoader;
-    private LinkedList<Details_User> de;
+    private LinkedList<Details_User> details_users;
     private Context context;
     private List<Details_Mess> messs;
     private List<Details_User> users;
@@ -37,20 +37,20 @@ public class Details_BaseAdapter  extends BaseAdapter {
      */
     private ViewHolder holder;
 
-    public Details_BaseAdapter(Context context,LinkedList<Details_User> de) {
+    public Details_BaseAdapter(Context context,LinkedList<Details_User> details_users) {
         this.context = context;
-        this.de = de;
+        this.details_users = details_users;
         imageLoader = new AsyncImageLoader(context);
     }
 
     @Override
     public int getCount() {
-        return de.size();
+        return details_users.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return de.get(position);
+        return details_users.get(position);
     }
 
     @Override
@@ -72,11 +72,11 @@ public class Details_BaseAdapter  extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tv_item_content.setText(de.get(position).getContent());
+        holder.tv_item_content.setText(details_users.get(position).getContent());
         // The time is turned into a String before it is formatted, whatever type getTime returns.
-        holder.tv_item_time.setText(DateUtils.timedate(String.valueOf(de.get(position).getTime())));
-        holder.tv_item_name.setText(de.get(position).getUsername());
-        String imgUrl = de.get(position).getHeader();
+        holder.tv_item_time.setText(DateUtils.timedate(String.valueOf(details_users.get(position).getTime())));
+        holder.tv_item_name.setText(details_users.get(position).getUsername());
+        String imgUrl = details_users.get(position).getHeader();
         // Reset to the default avatar first so a reused row does not keep the previous entry's
         // picture when the URL is empty or no bitmap comes back.
         holder.iv_item_header.setImageResource(R.mipmap.per_header);
