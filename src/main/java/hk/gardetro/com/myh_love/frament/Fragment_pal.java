@@ -88,7 +88,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
     private Fragment_Pal pal_pal;//Pal
     private List<View> pal_dots; // 图片标题正文的那些点
     private List<ImageView> pal_images;
-    private int pal_photo=1;
+    private int pal_refuse_escorts=1;
     private AlertDialog pal_mDialog;
     private int pal_pageNo = 1;//分页面
     private boolean pal_is_divPage;//是否滑到底部
@@ -193,8 +193,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     JSONArray p_json = new JSONArray(list);
                     for (int i = 0; i < p_json.length(); i++) {
                         Fragment_Pal pal_pal = new Fragment_Pal();
-                        String p = p_json.getString(i);
-                        JSONObject a = new JSONObject(p);
+                        JSONObject a = new JSONObject(p_json.getString(i));
 
                         pal_pal.setAge(a.optString("age"));
                         pal_pal.setWeights(a.optString("weights"));
@@ -246,8 +245,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     }
                     for (int i = 0; i < p_json.length(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
-                        String p = p_json.optString(i);
-                        JSONObject json_p = new JSONObject(p);
+                        JSONObject json_p = new JSONObject(p_json.optString(i));
                         String header = json_p.optString("header");
                         if (header.contains("uploads")) {
                             map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -296,7 +294,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                     pal_pal_map.addAll(((List[]) msg.obj)[1]);
                     pal_adapter.notifyDataSetChanged();
                     break;
-                case 13: {//所在城市筛选
+                case pal_CITY: {//所在城市筛选
                     pal_ll_progressbar.setVisibility(View.GONE);
                     pal_screening = 2;
                     pal_pals = ((List[]) msg.obj)[0];
@@ -308,7 +306,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
 
                     break;
                 }
-                case 14: {//筛选
+                case pal_SCREENING: {//筛选
                     pal_ll_progressbar.setVisibility(View.GONE);
                     pal_screening = 1;
                     pal_pals = ((List[]) msg.obj)[0];
@@ -335,7 +333,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
     public void LISTVIEW() {
         pal_lv_pal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long p) {
+            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 pal_points = ((MainActivity) getActivity()).getPoints();//当前积分，私信、查看联系方式后会变
                 pal_bundle.putSerializable("id", pal_id);
                 pal_bundle.putSerializable("username", pal_username);
@@ -427,7 +425,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
         pal_tv_screening_weight = (TextView) layout.findViewById(R.id.tv_screening_weight);
         pal_tv_screening_job = (TextView) layout.findViewById(R.id.tv_screening_job);
         pal_tv_screening_flase = (TextView) layout.findViewById(R.id.tv_screening_flase);
-        pal_photo = 1;//新对话框显示“不接受伴游”
+        pal_refuse_escorts = 1;//新对话框显示“不接受伴游”
         re_screening_age.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,12 +453,12 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
         re_screening_flase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pal_photo == 1) {
+                if (pal_refuse_escorts == 1) {
                     pal_img_screening_flase.setImageResource(R.mipmap.pal_dialog_true);
                     pal_tv_screening_flase.setText("接受伴游");
-                    pal_photo = 0;
-                } else if (pal_photo == 0) {
-                    pal_photo = 1;
+                    pal_refuse_escorts = 0;
+                } else if (pal_refuse_escorts == 0) {
+                    pal_refuse_escorts = 1;
                     pal_tv_screening_flase.setText("不接受伴游");
                     pal_img_screening_flase.setImageResource(R.mipmap.pal_dialog_flase);
                 }
@@ -544,7 +542,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                 if (pal_job.equals("不限")){
                     pal_job = null;
                 }
-                pal_escorts = pal_photo == 0 ? "1" : null;
+                pal_escorts = pal_refuse_escorts == 0 ? "1" : null;
                 pal_pagescreening = 1;
                 new Thread(new Runnable() {
                     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -570,8 +568,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             JSONArray p_json = new JSONArray(list);
                             for (int i = 0; i < p_json.length(); i++) {
                                 Fragment_Pal pal_pal = new Fragment_Pal();
-                                String p = p_json.getString(i);
-                                JSONObject a = new JSONObject(p);
+                                JSONObject a = new JSONObject(p_json.getString(i));
 
                                 pal_pal.setAge(a.optString("age"));
                                 pal_pal.setWeights(a.optString("weights"));
@@ -623,8 +620,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                             }
                             for (int i = 0; i < p_json.length(); i++) {
                                 Map<String, Object> map = new HashMap<String, Object>();
-                                String p = p_json.optString(i);
-                                JSONObject json_p = new JSONObject(p);
+                                JSONObject json_p = new JSONObject(p_json.optString(i));
                                 String header = json_p.optString("header");
                                 if (header.contains("uploads")) {
                                     map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -759,8 +755,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     JSONArray p_json = new JSONArray(list);
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Fragment_Pal pal_pal = new Fragment_Pal();
-                                        String p = p_json.getString(i);
-                                        JSONObject a = new JSONObject(p);
+                                        JSONObject a = new JSONObject(p_json.getString(i));
                                         pal_pal.setAge(a.optString("age"));
                                         pal_pal.setWeights(a.optString("weights"));
                                         pal_pal.setWechatid(a.optString("wechatid"));
@@ -811,8 +806,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     }
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Map<String, Object> map = new HashMap<String, Object>();
-                                        String p = p_json.optString(i);
-                                        JSONObject json_p = new JSONObject(p);
+                                        JSONObject json_p = new JSONObject(p_json.optString(i));
                                         String header = json_p.optString("header");
                                         if (header.contains("uploads")) {
                                             map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -864,8 +858,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     JSONArray p_json = new JSONArray(list);
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Fragment_Pal pal_pal = new Fragment_Pal();
-                                        String p = p_json.getString(i);
-                                        JSONObject a = new JSONObject(p);
+                                        JSONObject a = new JSONObject(p_json.getString(i));
                                         pal_pal.setAge(a.optString("age"));
                                         pal_pal.setWeights(a.optString("weights"));
                                         pal_pal.setWechatid(a.optString("wechatid"));
@@ -916,8 +909,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     }
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Map<String, Object> map = new HashMap<String, Object>();
-                                        String p = p_json.optString(i);
-                                        JSONObject json_p = new JSONObject(p);
+                                        JSONObject json_p = new JSONObject(p_json.optString(i));
                                         String header = json_p.optString("header");
                                         if (header.contains("uploads")) {
                                             map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -971,8 +963,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     }else {
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Fragment_Pal pal_pal = new Fragment_Pal();
-                                        String p = p_json.getString(i);
-                                        JSONObject a = new JSONObject(p);
+                                        JSONObject a = new JSONObject(p_json.getString(i));
                                         pal_pal.setAge(a.optString("age"));
                                         pal_pal.setWeights(a.optString("weights"));
                                         pal_pal.setWechatid(a.optString("wechatid"));
@@ -1023,8 +1014,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                     }
                                     for (int i = 0; i < p_json.length(); i++) {
                                         Map<String, Object> map = new HashMap<String, Object>();
-                                        String p = p_json.optString(i);
-                                        JSONObject json_p = new JSONObject(p);
+                                        JSONObject json_p = new JSONObject(p_json.optString(i));
                                         String header = json_p.optString("header");
                                         if (header.contains("uploads")) {
                                             map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
@@ -1084,8 +1074,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                 JSONArray p_json = new JSONArray(list);
                                 for (int i = 0; i < p_json.length(); i++) {
                                     Fragment_Pal pal_pal = new Fragment_Pal();
-                                    String p = p_json.getString(i);
-                                    JSONObject a = new JSONObject(p);
+                                    JSONObject a = new JSONObject(p_json.getString(i));
 
                                     pal_pal.setAge(a.optString("age"));
                                     pal_pal.setWeights(a.optString("weights"));
@@ -1137,8 +1126,7 @@ public class Fragment_pal extends Fragment implements View.OnClickListener {
                                 }
                                 for (int i = 0; i < p_json.length(); i++) {
                                     Map<String, Object> map = new HashMap<String, Object>();
-                                    String p = p_json.optString(i);
-                                    JSONObject json_p = new JSONObject(p);
+                                    JSONObject json_p = new JSONObject(p_json.optString(i));
                                     String header = json_p.optString("header");
                                     if (header.contains("uploads")) {
                                         map.put("url", Method.HTTPURL.URL + json_p.optString("header"));
