@@ -208,13 +208,13 @@ public class Release_activity extends UtilActivity implements
 					params.add(new BasicNameValuePair("deadline",
 							release_tv_relese_times.getText().toString()));
 					try {
-						String url = HttpService.toPostdata(
+						String result = HttpService.toPostdata(
 								Method.HTTPURL.URL + "/ByApi/About/about", params);
-						Log.e("XXX", "///" + url);
-						new JSONObject(url);
-						Message d = new Message();
-						d.what = 0;
-						handler.sendMessage(d);
+						Log.e("XXX", "///" + result);
+						new JSONObject(result);
+						Message message = new Message();
+						message.what = 0;
+						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(1);
