@@ -116,8 +116,8 @@ public class Speed_datingActivity extends UtilActivity implements View.OnClickLi
                     }
                     for (int i = 0; i < array.length(); i++) {
                         Map<String, Object> map1 = new HashMap<>();
-                        String p = array.optString(i);
-                        JSONObject json = new JSONObject(p);
+                        String photo = array.optString(i);
+                        JSONObject json = new JSONObject(photo);
                         map1.put("url", Method.HTTPURL.URL + json.optString("img"));
                         map1.put("time", Integer.parseInt(json.optString("time")));
                         speed_pal_map.add(map1);
