@@ -78,11 +78,11 @@ public class ActivitySelectCity  extends UtilActivity {
 		@Override
 		public int compare(City lhs, City rhs) {
 			int flag = 0;
-			String a = lhs.getPinyi().substring(0, 1);
-			String b = rhs.getPinyi().substring(0, 1);
-			flag = a.compareTo(b);
+			String lhsLetter = lhs.getPinyi().substring(0, 1);
+			String rhsLetter = rhs.getPinyi().substring(0, 1);
+			flag = lhsLetter.compareTo(rhsLetter);
 			if (flag == 0) {
-				flag = a.compareTo(b);
+				flag = lhsLetter.compareTo(rhsLetter);
 			}
 			return flag;
 		}
