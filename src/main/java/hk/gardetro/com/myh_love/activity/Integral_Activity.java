@@ -60,7 +60,7 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
 
     private ListView lv_integral;// ListView
     private List<Integral> integrals;// 储存的对象
-    private Integral integer;// 对象
+    private Integral integral;// 对象
     private Integral_BaseAdapter baseadapter;// 适配器
     private Context Integral_context;// 上下文
     
@@ -159,18 +159,18 @@ public class Integral_Activity extends UtilActivity implements View.OnClickListe
                     Log.e("XX", "X" + str);
                     // 解析json
                     JSONObject json = new JSONObject(str);
-                    String strs = json.optString("prompt");
-                    JSONObject json0 = new JSONObject(strs);
-                    String str_pro = json0.optString("list");
+                    String prompt = json.optString("prompt");
+                    JSONObject json_prompt = new JSONObject(prompt);
+                    String str_pro = json_prompt.optString("list");
                     JSONArray array_pro = new JSONArray(str_pro);
                     for (int i = 0; i < array_pro.length(); i++) {
                         // JSONArray的一行数据
-                        Integral integer = new Integral();
+                        Integral integral = new Integral();
                         String itemJson = array_pro.getString(i);
                         JSONObject array_ob = new JSONObject(itemJson);
-                        integer.setRemark(array_ob.optString("remark"));
-                        integer.setTime(Integer.parseInt(array_ob.optString("update_time")));
-                        integrals.add(integer);
+                        integral.setRemark(array_ob.optString("remark"));
+                        integral.setTime(Integer.parseInt(array_ob.optString("update_time")));
+                        integrals.add(integral);
                     }
                     Log.e("xxx", "" + integrals.size());
                     // Handler 发送消息
