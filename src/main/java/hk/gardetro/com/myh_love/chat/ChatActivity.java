@@ -826,19 +826,19 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 										EntityUtils.toString(httpResp.getEntity()));
 								String list = error_meg.optString("list");
 								JSONObject jsonLoginMeg = new JSONObject(list);
-								JSONObject job = new JSONObject(list);
-								String face = job.optString("img1");
-								String img = job.optString("img2");
-								chat_send_name=job.optString("username2");
+								JSONObject usersJson = new JSONObject(list);
+								String face = usersJson.optString("img1");
+								String img = usersJson.optString("img2");
+								chat_send_name=usersJson.optString("username2");
 								if (face.contains("uploads")) {
-									chat_userheader=Method.HTTPURL.URL+job.optString("img1");
+									chat_userheader=Method.HTTPURL.URL+usersJson.optString("img1");
 								} else {
-									chat_userheader=job.optString("img1");
+									chat_userheader=usersJson.optString("img1");
 								}
 								if (img.contains("uploads")) {
-									chat_header=Method.HTTPURL.URL+job.optString("img2");
+									chat_header=Method.HTTPURL.URL+usersJson.optString("img2");
 								} else {
-									chat_header=job.optString("img2");
+									chat_header=usersJson.optString("img2");
 								}
 								String string = jsonLoginMeg.optString("letter");
 								JSONArray jSONArray = new JSONArray(string);// 转换为数组
@@ -924,20 +924,20 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 										EntityUtils.toString(httpResp.getEntity()));
 								String list = error_meg.optString("list");
 								JSONObject jsonLoginMeg = new JSONObject(list);
-								JSONObject job = new JSONObject(list);
-								String face = job.optString("img1");
-								String img = job.optString("img2");
+								JSONObject usersJson = new JSONObject(list);
+								String face = usersJson.optString("img1");
+								String img = usersJson.optString("img2");
 								
-								chat_send_name=job.optString("username1");
+								chat_send_name=usersJson.optString("username1");
 								if (face.contains("uploads")) {
-									chat_userheader=Method.HTTPURL.URL+job.optString("img1");
+									chat_userheader=Method.HTTPURL.URL+usersJson.optString("img1");
 								} else {
-									chat_userheader=job.optString("img1");
+									chat_userheader=usersJson.optString("img1");
 								}
 								if (img.contains("uploads")) {
-									chat_header=Method.HTTPURL.URL+job.optString("img2");
+									chat_header=Method.HTTPURL.URL+usersJson.optString("img2");
 								} else {
-									chat_header=job.optString("img2");
+									chat_header=usersJson.optString("img2");
 								}
 								String string = jsonLoginMeg.optString("letter");
 								JSONArray jSONArray = new JSONArray(string);// 转换为数组
