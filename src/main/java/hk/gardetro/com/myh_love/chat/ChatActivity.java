@@ -725,11 +725,11 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								JSONObject error_meg = new JSONObject(
 										EntityUtils.toString(httpResp.getEntity()));
 								String list = error_meg.optString("list");
-								JSONObject jsonLoginMeg = new JSONObject(list);
+								JSONObject chatJson = new JSONObject(list);
 								
-								String face = jsonLoginMeg.optString("img1");
-								String img = jsonLoginMeg.optString("img2");
-								chat_send_name=jsonLoginMeg.optString("username2");
+								String face = chatJson.optString("img1");
+								String img = chatJson.optString("img2");
+								chat_send_name=chatJson.optString("username2");
 								if (face.contains("uploads")) {
 									chat_userheader=Method.HTTPURL.URL+face;
 								} else {
@@ -741,7 +741,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 									chat_header=img;
 								}
 								
-								String string = jsonLoginMeg.optString("letter");
+								String string = chatJson.optString("letter");
 								JSONArray jSONArray = new JSONArray(string);// 转换为数组
 								for (int i = 0; i < jSONArray.length(); i++) {
 									
@@ -760,7 +760,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 									
 								}
 								
-								String string4 = jsonLoginMeg.optString("toletter");
+								String string4 = chatJson.optString("toletter");
 								JSONArray jSONArray4 = new JSONArray(string4);// 转换为数组
 								for (int i = 0; i < jSONArray4.length(); i++) {
 									
@@ -825,7 +825,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								JSONObject error_meg = new JSONObject(
 										EntityUtils.toString(httpResp.getEntity()));
 								String list = error_meg.optString("list");
-								JSONObject jsonLoginMeg = new JSONObject(list);
+								JSONObject chatJson = new JSONObject(list);
 								JSONObject usersJson = new JSONObject(list);
 								String face = usersJson.optString("img1");
 								String img = usersJson.optString("img2");
@@ -840,7 +840,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								} else {
 									chat_header=usersJson.optString("img2");
 								}
-								String string = jsonLoginMeg.optString("letter");
+								String string = chatJson.optString("letter");
 								JSONArray jSONArray = new JSONArray(string);// 转换为数组
 								for (int i = 0; i < jSONArray.length(); i++) {
 									
@@ -859,7 +859,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 									
 								}
 								
-								String string4 = jsonLoginMeg.optString("toletter");
+								String string4 = chatJson.optString("toletter");
 								JSONArray jSONArray4 = new JSONArray(string4);// 转换为数组
 								for (int i = 0; i < jSONArray4.length(); i++) {
 									
@@ -923,7 +923,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								JSONObject error_meg = new JSONObject(
 										EntityUtils.toString(httpResp.getEntity()));
 								String list = error_meg.optString("list");
-								JSONObject jsonLoginMeg = new JSONObject(list);
+								JSONObject chatJson = new JSONObject(list);
 								JSONObject usersJson = new JSONObject(list);
 								String face = usersJson.optString("img1");
 								String img = usersJson.optString("img2");
@@ -939,7 +939,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								} else {
 									chat_header=usersJson.optString("img2");
 								}
-								String string = jsonLoginMeg.optString("letter");
+								String string = chatJson.optString("letter");
 								JSONArray jSONArray = new JSONArray(string);// 转换为数组
 								for (int i = 0; i < jSONArray.length(); i++) {
 									
@@ -958,7 +958,7 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 									
 								}
 								
-								String string4 = jsonLoginMeg.optString("toletter");
+								String string4 = chatJson.optString("toletter");
 								JSONArray jSONArray4 = new JSONArray(string4);// 转换为数组
 								for (int i = 0; i < jSONArray4.length(); i++) {
 									
