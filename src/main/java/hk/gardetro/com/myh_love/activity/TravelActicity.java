@@ -111,20 +111,20 @@ public class TravelActicity extends UtilActivity implements View.OnClickListener
                 try {
                     JSONObject json = new JSONObject(travel_GETSTR);
                     String data = json.optString("data");
-                    JSONArray p_json = new JSONArray(data);
+                    JSONArray newsArray = new JSONArray(data);
 
-                    for (int i = 0; i < p_json.length(); i++) {
+                    for (int i = 0; i < newsArray.length(); i++) {
                         travel_travel = new Travel();
-                        String j = p_json.getString(i);
-                        JSONObject o = new JSONObject(j);
-                        travel_travel.setId(o.optString("id"));
-                        travel_travel.setView(o.optString("view"));
-                        travel_travel.setType(o.optString("type"));
-                        travel_travel.setTitile(o.optString("title"));
-                        travel_travel.setSummary(o.optString("summary"));
-                        travel_travel.setContent(o.optString("content"));
-                        travel_travel.setImg(o.optString("img"));
-                       travel_travel.setTime(o.optString("time"));
+                        String newsJson = newsArray.getString(i);
+                        JSONObject news = new JSONObject(newsJson);
+                        travel_travel.setId(news.optString("id"));
+                        travel_travel.setView(news.optString("view"));
+                        travel_travel.setType(news.optString("type"));
+                        travel_travel.setTitile(news.optString("title"));
+                        travel_travel.setSummary(news.optString("summary"));
+                        travel_travel.setContent(news.optString("content"));
+                        travel_travel.setImg(news.optString("img"));
+                       travel_travel.setTime(news.optString("time"));
                        travel_travels.add(travel_travel);
                     }
 
@@ -138,9 +138,9 @@ public class TravelActicity extends UtilActivity implements View.OnClickListener
 
                     for (int k = 0; k < travel_travels.size(); k++) {
                         Map<String, Object> t_map = new HashMap<String, Object>();
-                        String t = p_json.optString(k);
-                        JSONObject jj = new JSONObject(t);
-                        t_map.put("url", Method.HTTPURL.URL + jj.optString("img"));
+                        String newsJson = newsArray.optString(k);
+                        JSONObject news = new JSONObject(newsJson);
+                        t_map.put("url", Method.HTTPURL.URL + news.optString("img"));
                         travel_data.add(t_map);
                     }
 
