@@ -175,7 +175,7 @@ public class TravelActicity extends UtilActivity implements View.OnClickListener
     //时间戳转日期
     public static  String formatUnixTime(Long unixTime, String pattern) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-        Date date = new Date(((long) unixTime.longValue()) * 1000);
+        Date date = new Date(unixTime.longValue() * 1000);
         return dateFormat.format(date);
     }
     //自定义适配类
