@@ -83,8 +83,8 @@ public class Leave_Activity extends UtilActivity {
                     }
                     for (int i = 0; i < array.length(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
-                        String pictureJson = array.optString(i);
-                        JSONObject json = new JSONObject(pictureJson);
+                        String leaveJson = array.optString(i);
+                        JSONObject json = new JSONObject(leaveJson);
                         if (json.optString("header").contains("uploads")) {
                             map.put("url", Method.HTTPURL.URL + json.optString("header"));
                         } else {
