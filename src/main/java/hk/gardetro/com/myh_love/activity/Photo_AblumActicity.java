@@ -139,10 +139,10 @@ public class Photo_AblumActicity extends UtilActivity implements View.OnClickLis
                     JSONArray array = new JSONArray(new JSONObject(str).optString("list"));
                     ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject ob = new JSONObject(array.getString(i));
+                        JSONObject row = new JSONObject(array.getString(i));
                         HashMap<String, Object> map = new HashMap<String, Object>();
-                        map.put("img", Method.HTTPURL.URL + ob.optString("img"));
-                        map.put("time", DateUtils.timedate(ob.optString("time")));
+                        map.put("img", Method.HTTPURL.URL + row.optString("img"));
+                        map.put("time", DateUtils.timedate(row.optString("time")));
                         items.add(map);
                     }
                     Message message = new Message();
