@@ -43,13 +43,13 @@ public class MyLetterListView extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        int c = (int) (event.getY() / getHeight() * letters.length);// 点到的字母
+        int index = (int) (event.getY() / getHeight() * letters.length);// 点到的字母
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                if (c != choose && c >= 0 && c < letters.length) {
-                    choose = c;
-                    onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
+                if (index != choose && index >= 0 && index < letters.length) {
+                    choose = index;
+                    onTouchingLetterChangedListener.onTouchingLetterChanged(letters[index]);
                     invalidate();
                 }
                 break;
