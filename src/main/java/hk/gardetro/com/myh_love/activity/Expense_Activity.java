@@ -42,7 +42,7 @@ public class Expense_Activity extends Activity {
     private List<Integral> integrals;// 积分
     private Integral_BaseAdapter baseadapter;// 即时适配
     private RelativeLayout re_size;
-    private Integral integer;
+    private Integral integral;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,14 +93,14 @@ public class Expense_Activity extends Activity {
                     String str_list = new JSONObject(str_pro).optString("list");// 获得list
                     JSONArray array_pro = new JSONArray(str_list);// list赋于array_pro数组
                     for (int i = 0; i < array_pro.length(); i++) {// 循环截取
-                        integer = new Integral();
+                        integral = new Integral();
                         String itemJson = array_pro.getString(i);
                         JSONObject array_ob = new JSONObject(itemJson);
-                        integer.setContent(array_ob.optString("content"));
+                        integral.setContent(array_ob.optString("content"));
                         // time must be a decimal integer string; one bad entry aborts the whole
                         // load.
-                        integer.setTime(Integer.parseInt(array_ob.optString("time")));
-                        integrals.add(integer);
+                        integral.setTime(Integer.parseInt(array_ob.optString("time")));
+                        integrals.add(integral);
                     }
                     // 在UI线程里 下UI代码
                     Message message = new Message();
