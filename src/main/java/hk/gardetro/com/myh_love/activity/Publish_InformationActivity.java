@@ -104,7 +104,7 @@ public class Publish_InformationActivity extends UtilActivity implements
 						int position = Integer.parseInt(view.getTag()
 								.toString());
 						publish_bundle.putSerializable("title",
-								((Publish_Information) publish_informations.get(position)).getTitle());
+								publish_informations.get(position).getTitle());
 						publish_bundle.putSerializable("userid",
 								Method.LOGINMEMBER.id);
 						publish_intent.putExtras(publish_bundle);
@@ -113,15 +113,15 @@ public class Publish_InformationActivity extends UtilActivity implements
 						startActivity(publish_intent);
 					}
 				});
-				if (Integer.parseInt(((Publish_Information) publish_informations.get(i)).getStatus()) == 0) {
+				if (Integer.parseInt(publish_informations.get(i).getStatus()) == 0) {
 					holder.tv_audit.setText("待审核");
 				} else if (Integer
-						.parseInt(((Publish_Information) publish_informations.get(i)).getStatus()) == 1) {
+						.parseInt(publish_informations.get(i).getStatus()) == 1) {
 					holder.tv_audit.setText("审核通过");
 				}
-				holder.tv_time.setText(DateUtils.timedate(((Publish_Information) publish_informations
-						.get(i)).getTime()));
-				holder.tv_content.setText(((Publish_Information) publish_informations.get(i)).getTitle());
+				holder.tv_time.setText(DateUtils.timedate(publish_informations
+						.get(i).getTime()));
+				holder.tv_content.setText(publish_informations.get(i).getTitle());
 				return view;
 			}
 		});
@@ -134,23 +134,23 @@ public class Publish_InformationActivity extends UtilActivity implements
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int i, long l) {
 				publish_bundle.putSerializable("my", "1");
-				publish_bundle.putSerializable("title", ((Publish_Information) publish_informations
-						.get(i)).getTitle());
-				publish_bundle.putSerializable("es_age", ((Publish_Information) publish_informations
-						.get(i)).getEs_age());
+				publish_bundle.putSerializable("title", publish_informations
+						.get(i).getTitle());
+				publish_bundle.putSerializable("es_age", publish_informations
+						.get(i).getEs_age());
 				publish_bundle.putSerializable("destination",
-						((Publish_Information) publish_informations.get(i)).getDestination());
+						publish_informations.get(i).getDestination());
 				publish_bundle.putSerializable("start_time", DateUtils
-						.timet(((Publish_Information) publish_informations.get(i)).getStart_time()));
+						.timet(publish_informations.get(i).getStart_time()));
 				publish_bundle.putSerializable("deadline", DateUtils
-						.timet(((Publish_Information) publish_informations.get(i)).getDeadline()));
-				publish_bundle.putSerializable("es__num", ((Publish_Information) publish_informations
-						.get(i)).getEs__num());
-				publish_bundle.putSerializable("es_sex", ((Publish_Information) publish_informations
-						.get(i)).getEs_sex());
+						.timet(publish_informations.get(i).getDeadline()));
+				publish_bundle.putSerializable("es__num", publish_informations
+						.get(i).getEs__num());
+				publish_bundle.putSerializable("es_sex", publish_informations
+						.get(i).getEs_sex());
 				publish_bundle.putSerializable("job", Method.LOGINMEMBER.job);
-				publish_bundle.putSerializable("plan", ((Publish_Information) publish_informations
-						.get(i)).getPlan());
+				publish_bundle.putSerializable("plan", publish_informations
+						.get(i).getPlan());
 				publish_bundle.putSerializable("age", Method.LOGINMEMBER.age);
 				publish_bundle.putSerializable("height",
 						Method.LOGINMEMBER.height);
