@@ -17,21 +17,21 @@ public class Comoile_Language_Date {
     public List<Comoile_Language> comoile_language_dates() {
 
         List<Comoile_Language> list = new ArrayList<>();
-        Comoile_Language comoile_language_date = new Comoile_Language();
-        comoile_language_date.setTv("国语");
-        list.add(comoile_language_date);
+        Comoile_Language comoile_language_one = new Comoile_Language();
+        comoile_language_one.setTv("国语");
+        list.add(comoile_language_one);
 
-        Comoile_Language comoile_language_dates = new Comoile_Language();
-        comoile_language_dates.setTv("英语四级");
-        list.add(comoile_language_dates);
+        Comoile_Language comoile_language_two = new Comoile_Language();
+        comoile_language_two.setTv("英语四级");
+        list.add(comoile_language_two);
 
-        Comoile_Language comoile_language_datess = new Comoile_Language();
-        comoile_language_datess.setTv("英语五级");
-        list.add(comoile_language_datess);
+        Comoile_Language comoile_language_three = new Comoile_Language();
+        comoile_language_three.setTv("英语五级");
+        list.add(comoile_language_three);
 
-        Comoile_Language comoile_language_date_sixs = new Comoile_Language();
-        comoile_language_date_sixs.setTv("英语六级");
-        list.add(comoile_language_date_sixs);
+        Comoile_Language comoile_language_four = new Comoile_Language();
+        comoile_language_four.setTv("英语六级");
+        list.add(comoile_language_four);
         return list;
     }
 }
