@@ -741,39 +741,39 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 									chat_header=img;
 								}
 								
-								String string = chatJson.optString("letter");
-								JSONArray jSONArray = new JSONArray(string);// 转换为数组
-								for (int i = 0; i < jSONArray.length(); i++) {
+								String lettersJson = chatJson.optString("letter");
+								JSONArray letters = new JSONArray(lettersJson);// 转换为数组
+								for (int i = 0; i < letters.length(); i++) {
 									
 									chat_chat = new ChatInfo();
-									String string2 = jSONArray.getString(i);
-									JSONObject jsonObject2 = new JSONObject(string2);
+									String itemJson = letters.getString(i);
+									JSONObject item = new JSONObject(itemJson);
 									
-									chat_chat.setId(jsonObject2.optString("id"));//获取参数
-									chat_chat.setUserid(jsonObject2.optString("userid"));//获取参数
-									chat_chat.setToid(jsonObject2.optString("toid"));//获取参数
-									chat_chat.setContents(jsonObject2
+									chat_chat.setId(item.optString("id"));//获取参数
+									chat_chat.setUserid(item.optString("userid"));//获取参数
+									chat_chat.setToid(item.optString("toid"));//获取参数
+									chat_chat.setContents(item
 											.optString("content"));//获取参数
-									chat_chat.setDate(Integer.parseInt(jsonObject2
+									chat_chat.setDate(Integer.parseInt(item
 											.optString("time")));//获取参数
 									chat_chats.add(chat_chat);
 									
 								}
 								
-								String string4 = chatJson.optString("toletter");
-								JSONArray jSONArray4 = new JSONArray(string4);// 转换为数组
-								for (int i = 0; i < jSONArray4.length(); i++) {
+								String toLettersJson = chatJson.optString("toletter");
+								JSONArray toLetters = new JSONArray(toLettersJson);// 转换为数组
+								for (int i = 0; i < toLetters.length(); i++) {
 									
 									chat_chat = new ChatInfo();
-									String string2 = jSONArray4.getString(i);
-									JSONObject jsonObject2 = new JSONObject(string2);
+									String itemJson = toLetters.getString(i);
+									JSONObject item = new JSONObject(itemJson);
 									
-									chat_chat.setId(jsonObject2.optString("id"));//获取参数
-									chat_chat.setUserid(jsonObject2.optString("userid"));//获取参数
-									chat_chat.setToid(jsonObject2.optString("toid"));//获取参数
-									chat_chat.setContents(jsonObject2
+									chat_chat.setId(item.optString("id"));//获取参数
+									chat_chat.setUserid(item.optString("userid"));//获取参数
+									chat_chat.setToid(item.optString("toid"));//获取参数
+									chat_chat.setContents(item
 											.optString("content"));//获取参数
-									chat_chat.setDate(Integer.parseInt(jsonObject2
+									chat_chat.setDate(Integer.parseInt(item
 											.optString("time")));//获取参数
 									chat_schat.add(chat_chat);
 									
@@ -840,39 +840,39 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								} else {
 									chat_header=usersJson.optString("img2");
 								}
-								String string = chatJson.optString("letter");
-								JSONArray jSONArray = new JSONArray(string);// 转换为数组
-								for (int i = 0; i < jSONArray.length(); i++) {
+								String lettersJson = chatJson.optString("letter");
+								JSONArray letters = new JSONArray(lettersJson);// 转换为数组
+								for (int i = 0; i < letters.length(); i++) {
 									
 									chat_chat = new ChatInfo();
-									String string2 = jSONArray.getString(i);
-									JSONObject jsonObject2 = new JSONObject(string2);
+									String itemJson = letters.getString(i);
+									JSONObject item = new JSONObject(itemJson);
 									
-									chat_chat.setId(jsonObject2.optString("id"));//获取参数
-									chat_chat.setUserid(jsonObject2.optString("userid"));//获取参数
-									chat_chat.setToid(jsonObject2.optString("toid"));//获取参数
-									chat_chat.setContents(jsonObject2
+									chat_chat.setId(item.optString("id"));//获取参数
+									chat_chat.setUserid(item.optString("userid"));//获取参数
+									chat_chat.setToid(item.optString("toid"));//获取参数
+									chat_chat.setContents(item
 											.optString("content"));//获取参数
-									chat_chat.setDate(Integer.parseInt(jsonObject2
+									chat_chat.setDate(Integer.parseInt(item
 											.optString("time")));//获取参数
 									chat_chats.add(chat_chat);
 									
 								}
 								
-								String string4 = chatJson.optString("toletter");
-								JSONArray jSONArray4 = new JSONArray(string4);// 转换为数组
-								for (int i = 0; i < jSONArray4.length(); i++) {
+								String toLettersJson = chatJson.optString("toletter");
+								JSONArray toLetters = new JSONArray(toLettersJson);// 转换为数组
+								for (int i = 0; i < toLetters.length(); i++) {
 									
 									chat_chat = new ChatInfo();
-									String string2 = jSONArray4.getString(i);
-									JSONObject jsonObject2 = new JSONObject(string2);
+									String itemJson = toLetters.getString(i);
+									JSONObject item = new JSONObject(itemJson);
 									
-									chat_chat.setId(jsonObject2.optString("id"));//获取参数
-									chat_chat.setUserid(jsonObject2.optString("userid"));//获取参数
-									chat_chat.setToid(jsonObject2.optString("toid"));//获取参数
-									chat_chat.setContents(jsonObject2
+									chat_chat.setId(item.optString("id"));//获取参数
+									chat_chat.setUserid(item.optString("userid"));//获取参数
+									chat_chat.setToid(item.optString("toid"));//获取参数
+									chat_chat.setContents(item
 											.optString("content"));//获取参数
-									chat_chat.setDate(Integer.parseInt(jsonObject2
+									chat_chat.setDate(Integer.parseInt(item
 											.optString("time")));//获取参数
 									chat_schat.add(chat_chat);
 									
@@ -939,39 +939,39 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 								} else {
 									chat_header=usersJson.optString("img2");
 								}
-								String string = chatJson.optString("letter");
-								JSONArray jSONArray = new JSONArray(string);// 转换为数组
-								for (int i = 0; i < jSONArray.length(); i++) {
+								String lettersJson = chatJson.optString("letter");
+								JSONArray letters = new JSONArray(lettersJson);// 转换为数组
+								for (int i = 0; i < letters.length(); i++) {
 									
 									chat_chat = new ChatInfo();
-									String string2 = jSONArray.getString(i);
-									JSONObject jsonObject2 = new JSONObject(string2);
+									String itemJson = letters.getString(i);
+									JSONObject item = new JSONObject(itemJson);
 									
-									chat_chat.setId(jsonObject2.optString("id"));//获取参数
-									chat_chat.setUserid(jsonObject2.optString("userid"));//获取参数
-									chat_chat.setToid(jsonObject2.optString("toid"));//获取参数
-									chat_chat.setContents(jsonObject2
+									chat_chat.setId(item.optString("id"));//获取参数
+									chat_chat.setUserid(item.optString("userid"));//获取参数
+									chat_chat.setToid(item.optString("toid"));//获取参数
+									chat_chat.setContents(item
 											.optString("content"));//获取参数
-									chat_chat.setDate(Integer.parseInt(jsonObject2
+									chat_chat.setDate(Integer.parseInt(item
 											.optString("time")));//获取参数
 									chat_chats.add(chat_chat);
 									
 								}
 								
-								String string4 = chatJson.optString("toletter");
-								JSONArray jSONArray4 = new JSONArray(string4);// 转换为数组
-								for (int i = 0; i < jSONArray4.length(); i++) {
+								String toLettersJson = chatJson.optString("toletter");
+								JSONArray toLetters = new JSONArray(toLettersJson);// 转换为数组
+								for (int i = 0; i < toLetters.length(); i++) {
 									
 									chat_chat = new ChatInfo();
-									String string2 = jSONArray4.getString(i);
-									JSONObject jsonObject2 = new JSONObject(string2);
+									String itemJson = toLetters.getString(i);
+									JSONObject item = new JSONObject(itemJson);
 									
-									chat_chat.setId(jsonObject2.optString("id"));//获取参数
-									chat_chat.setUserid(jsonObject2.optString("userid"));//获取参数
-									chat_chat.setToid(jsonObject2.optString("toid"));//获取参数
-									chat_chat.setContents(jsonObject2
+									chat_chat.setId(item.optString("id"));//获取参数
+									chat_chat.setUserid(item.optString("userid"));//获取参数
+									chat_chat.setToid(item.optString("toid"));//获取参数
+									chat_chat.setContents(item
 											.optString("content"));//获取参数
-									chat_chat.setDate(Integer.parseInt(jsonObject2
+									chat_chat.setDate(Integer.parseInt(item
 											.optString("time")));//获取参数
 									chat_schat.add(chat_chat);
 									
