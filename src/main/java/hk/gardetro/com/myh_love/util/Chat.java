@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 public class Chat implements Comparator {
     public int compare(Object object1, Object object2) {// 实现接口中的方法
-        ChatInfo user1 = (ChatInfo) object1; // 强制转换
-        ChatInfo user2 = (ChatInfo) object2;
-        return user1.getDate() - user2.getDate();
+        ChatInfo chat1 = (ChatInfo) object1; // 强制转换
+        ChatInfo chat2 = (ChatInfo) object2;
+        return chat1.getDate() - chat2.getDate();
     }
 }

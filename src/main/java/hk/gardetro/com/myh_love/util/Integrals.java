@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 public class Integrals implements Comparator {
     public int compare(Object object1, Object object2) {// 实现接口中的方法
-        Integral user1 = (Integral) object1; // 强制转换
-        Integral user2 = (Integral) object2;
-        return user2.getTime() - user1.getTime();
+        Integral integral1 = (Integral) object1; // 强制转换
+        Integral integral2 = (Integral) object2;
+        return integral2.getTime() - integral1.getTime();
     }
 }

@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 public class Pack implements Comparator {
     public int compare(Object object1, Object object2) {// 实现接口中的方法
-        Fragment_Packing user1 = (Fragment_Packing) object1; // 强制转换
-        Fragment_Packing user2 = (Fragment_Packing) object2;
-        return user2.getTime() - user1.getTime();
+        Fragment_Packing packing1 = (Fragment_Packing) object1; // 强制转换
+        Fragment_Packing packing2 = (Fragment_Packing) object2;
+        return packing2.getTime() - packing1.getTime();
     }
 }

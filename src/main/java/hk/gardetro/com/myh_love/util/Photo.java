@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 public class Photo implements Comparator {
     public int compare(Object object1, Object object2) {// 实现接口中的方法
-        Spped_Photo user1 = (Spped_Photo) object1; // 强制转换
-        Spped_Photo user2 = (Spped_Photo) object2;
-        return user2.getTime() - user1.getTime();
+        Spped_Photo photo1 = (Spped_Photo) object1; // 强制转换
+        Spped_Photo photo2 = (Spped_Photo) object2;
+        return photo2.getTime() - photo1.getTime();
     }
 }
