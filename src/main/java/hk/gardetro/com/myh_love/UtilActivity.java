@@ -117,7 +117,7 @@ public class UtilActivity  extends Activity
      * one reference are seen by all holders of it.
      */
     protected Calendar release_calendar;
-    protected String release_str;
+    protected String release_time;
     protected Button release_but_save;
     protected RelativeLayout release_re_return;
 

@@ -67,8 +67,8 @@ public class Release_activity extends UtilActivity implements
 		Bundle();
 		Int(); // 初始化View
 		H(); // 设置监听器
-		release_str = DateUtils.getTodayDateTime();
-		Log.e("XXX", release_str);
+		release_time = DateUtils.getTodayDateTime();
+		Log.e("XXX", release_time);
 	}
 
 	public void Int() {
@@ -202,9 +202,9 @@ public class Release_activity extends UtilActivity implements
 							release_tv_relese_age.getText().toString()));
 					params.add(new BasicNameValuePair("start_time",
 							release_tv_relese_time.getText().toString()));
-					params.add(new BasicNameValuePair("time", release_str));
+					params.add(new BasicNameValuePair("time", release_time));
 					params.add(new BasicNameValuePair("update_time",
-							release_str));
+							release_time));
 					params.add(new BasicNameValuePair("deadline",
 							release_tv_relese_times.getText().toString()));
 					try {
