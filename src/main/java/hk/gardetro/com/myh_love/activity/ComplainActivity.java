@@ -3,6 +3,7 @@ package hk.gardetro.com.myh_love.activity;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,7 +90,7 @@ public class ComplainActivity extends UtilActivity implements View.OnClickListen
                 // The request runs off the main thread. The UI is changed only through the
                 // handler.
                 new Thread(new Runnable() {
-                    @TargetApi(19)
+                    @TargetApi(Build.VERSION_CODES.KITKAT)
                     @Override
                     public void run() {
                         List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -49,7 +49,7 @@ public class Release_activity extends UtilActivity implements
 			switch (msg.what) {
 			case 0:
 				release_dialog.dismiss();
-				Toast.makeText(getApplicationContext(), "提交成功，等待审核", 1).show();
+				Toast.makeText(getApplicationContext(), "提交成功，等待审核", Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 1:

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -184,7 +185,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
                     sEditor.putBoolean("auto", true);
                     sEditor.commit();
                     new Thread(new Runnable() {
-                        @TargetApi(19)
+                        @TargetApi(Build.VERSION_CODES.KITKAT)
                         @Override
                         public void run() {
                             // 每次登录使用新的消息，已发送过的消息不能再次发送

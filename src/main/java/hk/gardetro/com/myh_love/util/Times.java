@@ -3,6 +3,7 @@ package hk.gardetro.com.myh_love.util;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -29,7 +30,7 @@ public class Times extends CountDownTimer {
     /**
      * API 16 is the minimum for View.setBackground used below.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onTick(long millisUntilFinished) {
         btn.setClickable(false);
@@ -42,7 +43,7 @@ public class Times extends CountDownTimer {
         btn.setText(span);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onFinish() {
         btn.setText("重新获取验证码");
