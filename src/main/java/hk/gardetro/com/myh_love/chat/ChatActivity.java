@@ -826,19 +826,18 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 										EntityUtils.toString(httpResp.getEntity()));
 								String list = error_meg.optString("list");
 								JSONObject chatJson = new JSONObject(list);
-								JSONObject usersJson = new JSONObject(list);
-								String face = usersJson.optString("img1");
-								String img = usersJson.optString("img2");
-								chat_send_name=usersJson.optString("username2");
+								String face = chatJson.optString("img1");
+								String img = chatJson.optString("img2");
+								chat_send_name=chatJson.optString("username2");
 								if (face.contains("uploads")) {
-									chat_userheader=Method.HTTPURL.URL+usersJson.optString("img1");
+									chat_userheader=Method.HTTPURL.URL+chatJson.optString("img1");
 								} else {
-									chat_userheader=usersJson.optString("img1");
+									chat_userheader=chatJson.optString("img1");
 								}
 								if (img.contains("uploads")) {
-									chat_header=Method.HTTPURL.URL+usersJson.optString("img2");
+									chat_header=Method.HTTPURL.URL+chatJson.optString("img2");
 								} else {
-									chat_header=usersJson.optString("img2");
+									chat_header=chatJson.optString("img2");
 								}
 								String lettersJson = chatJson.optString("letter");
 								JSONArray letters = new JSONArray(lettersJson);// 转换为数组
@@ -924,20 +923,19 @@ public class ChatActivity extends UtilActivity implements View.OnClickListener,
 										EntityUtils.toString(httpResp.getEntity()));
 								String list = error_meg.optString("list");
 								JSONObject chatJson = new JSONObject(list);
-								JSONObject usersJson = new JSONObject(list);
-								String face = usersJson.optString("img1");
-								String img = usersJson.optString("img2");
+								String face = chatJson.optString("img1");
+								String img = chatJson.optString("img2");
 								
-								chat_send_name=usersJson.optString("username1");
+								chat_send_name=chatJson.optString("username1");
 								if (face.contains("uploads")) {
-									chat_userheader=Method.HTTPURL.URL+usersJson.optString("img1");
+									chat_userheader=Method.HTTPURL.URL+chatJson.optString("img1");
 								} else {
-									chat_userheader=usersJson.optString("img1");
+									chat_userheader=chatJson.optString("img1");
 								}
 								if (img.contains("uploads")) {
-									chat_header=Method.HTTPURL.URL+usersJson.optString("img2");
+									chat_header=Method.HTTPURL.URL+chatJson.optString("img2");
 								} else {
-									chat_header=usersJson.optString("img2");
+									chat_header=chatJson.optString("img2");
 								}
 								String lettersJson = chatJson.optString("letter");
 								JSONArray letters = new JSONArray(lettersJson);// 转换为数组
