@@ -208,12 +208,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
                                     handler.sendMessage(message);
                                 } else if (Method.LOGINMEMBER.number == 3) {
                                     dialog.dismiss();
-                                    try {
-                                        loginData = new JSONObject(String.valueOf(error_meg.optString("data")));
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                        throw e;
-                                    }
+                                    loginData = new JSONObject(String.valueOf(error_meg.optString("data")));
                                     Method.LOGINMEMBER.id = loginData.optString("id");
                                     Method.LOGINMEMBER.username = loginData.optString("username");
                                     Method.LOGINMEMBER.header = loginData.optString("header");
